@@ -1,0 +1,191 @@
+package com.alderia.app.ui.signup
+
+import app.auth.ApiClient
+
+import app.dispatch.TaskDispatcher
+
+import app.push.TransportTaskHandler
+
+import focus.EmailFocusListener
+
+import insets.InsetsCallback
+
+import phonehint.PhoneHintLauncherCallback
+
+import ui.CompanyRegisterBinding
+
+import app.signup.CompanyRegisterClickListener
+import app.signup.CompanyTypeItemClickListener
+import app.signup.PhoneHintCallback
+import app.signup.SubdomainTextWatcher
+
+import a.a_2
+
+import b0.E_2
+
+import L.A_2
+import L.y_2
+
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.ArrayAdapter
+import android.widget.CheckBox
+import android.widget.LinearLayout
+
+import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest
+import com.google.android.gms.auth.api.identity.Identity
+import com.alderia.app.R
+
+import h.i
+
+/**
+ * Company registration screen.
+ */
+class CompanyRegisterActivity : i() {
+
+    lateinit var binding: CompanyRegisterBinding
+    var subdomainEdited = false
+    var updatingSubdomain = false
+
+    /** Set once the phone-number hint has been requested. */
+    var phoneHintRequested = false
+    val validator = ApiClient()
+
+    /** Vehicle-type checkboxes added to the checkbox container. */
+    val checkBoxes = ArrayList<CheckBox>()
+
+    val phoneHintLauncher = m(E_2(6), TransportTaskHandler(7, this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = CompanyRegisterBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Draw behind the system bars and let the root handle the insets.
+        val root = binding.root
+        a_2.N(window, false)
+        A_2.l(root, InsetsCallback(6))
+        y_2.c(root)
+
+        // Company type dropdown.
+        binding.companyTypeInput.setAdapter(
+            ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, leadTypes)
+        )
+        // A threshold of 0 lets the dropdown open with nothing typed.
+        binding.companyTypeInput.threshold = 0
+        binding.companyTypeInput.setOnClickListener(CompanyRegisterClickListener(this, 4))
+        binding.companyTypeInput.setOnItemClickListener(CompanyTypeItemClickListener(this))
+
+        binding.companyNameInput.addTextChangedListener(SubdomainTextWatcher(this, 0))
+        binding.subdomainInput.addTextChangedListener(SubdomainTextWatcher(this, 1))
+
+        // One checkbox per vehicle type.
+        for (code in vehicleTypes) {
+            val cb = CheckBox(this).apply {
+                text = code
+                layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                )
+            }
+            binding.checkBoxContainer.addView(cb)
+            // checkBoxes keeps the order of vehicleTypes, so index i here is vehicleTypes[i].
+            checkBoxes.add(cb)
+        }
+
+        // Only a visual suffix; it is not part of the field's text.
+        binding.subdomainLayout.helperText = ".company-portal.example"
+
+        binding.primaryButton.setOnClickListener(CompanyRegisterClickListener(this, 0))
+        binding.secondaryButton.setOnClickListener(CompanyRegisterClickListener(this, 1))
+        binding.helpIcon.setOnClickListener(CompanyRegisterClickListener(this, 2))
+        binding.emailLayout.setEndIconOnClickListener(CompanyRegisterClickListener(this, 3))
+
+        binding.emailInput.onFocusChangeListener = EmailFocusListener(2, this)
+        // Posted to the root's queue, so it runs after onCreate has returned.
+        binding.root.post(TaskDispatcher(10, this))
+    }
+
+    /** Put the given text into the email field and move the cursor to its end. */
+    fun setEmail(email: String) {
+        // Clears any earlier validation error before the new text is shown.
+        binding.emailLayout.error = null
+        binding.emailInput.setText(email)
+        // Put the cursor after the inserted text.
+        binding.emailInput.setSelection(email.length)
+    }
+
+    /**
+     * Open the system phone-number picker. Unless [userInitiated], nothing happens when the hint
+     * was already requested or the email field is not blank.
+     */
+    fun requestPhoneHint(userInitiated: Boolean) {
+        // An automatic request happens at most once and only while the email field is blank. A
+        // user-initiated request always goes through.
+        if (!userInitiated && phoneHintRequested) return
+        if (!userInitiated) {
+            val text = binding.emailInput.text
+            if (!text.isNullOrBlank()) return
+        }
+        // Set for user-initiated requests as well, which suppresses any later automatic request.
+        phoneHintRequested = true
+
+        val callback = PhoneHintCallback(this, userInitiated)
+        val request = GetPhoneNumberHintIntentRequest.builder().build()
+        // The request has no options, so the picker is launched with default settings.
+        val phoneNumberHintIntent = Identity.getSignInClient(this).getPhoneNumberHintIntent(request)
+        phoneNumberHintIntent.addOnSuccessListener(
+            TransportTaskHandler(8, PhoneHintLauncherCallback(phoneHintLauncher, 2, callback))
+        )
+        // Failures go to the same callback as the picked result, with the same userInitiated flag.
+        phoneNumberHintIntent.addOnFailureListener(TransportTaskHandler(9, callback))
+    }
+
+    /** Show or hide the loading overlay. */
+    fun setLoading(loading: Boolean) {
+        binding.progressContainer.visibility = if (loading) View.VISIBLE else View.GONE
+        // Both buttons stay disabled for as long as the overlay is visible.
+        binding.primaryButton.isEnabled = !loading
+        binding.secondaryButton.isEnabled = !loading
+        val dots = binding.loadingIndicator.dotsContainer
+        if (loading) dots.startLoadingAnimation() else dots.stopLoadingAnimation()
+    }
+
+    private fun LinearLayout.startLoadingAnimation() {
+        for ((index, id) in intArrayOf(R.id.dot_1, R.id.dot_2, R.id.dot_3).withIndex()) {
+            findViewById<View>(id)?.startAnimation(
+                AnimationUtils.loadAnimation(context, R.anim.pulse).apply {
+                    // Staggers the three dots at 0, 200 and 400 ms.
+                    startOffset = (index * 200L)
+                }
+            )
+        }
+    }
+
+    private fun LinearLayout.stopLoadingAnimation() {
+        for (id in intArrayOf(R.id.dot_1, R.id.dot_2, R.id.dot_3)) {
+            // Missing dot views are skipped rather than failing.
+            findViewById<View>(id)?.clearAnimation()
+        }
+    }
+
+    /** Show a validation/API error. */
+    fun showError(message: String) {
+        binding.errorText.text = message
+        // The message stays visible until something else hides it; nothing here hides it.
+        binding.errorText.visibility = View.VISIBLE
+    }
+
+    companion object {
+        @JvmField
+        val leadTypes = listOf(
+            "Automobile Lead", "Education Lead", "Healthcare Lead", "Insurance Lead",
+            "Loan Lead", "Real Estate Lead", "Marketing Lead", "Travel Lead",
+            "Furniture Lead", "Digital Business Lead",
+        )
+
+        @JvmField
+        val vehicleTypes = listOf("Bike", "Infra", "Tractor", "Truck")
+    }
+}

@@ -1,0 +1,145 @@
+package sim.picker
+
+import android.app.Activity
+import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
+
+/**
+ * Deja solo los dígitos, quita un prefijo "91" o "0" y devuelve diez dígitos
+ * cuyo primer dígito va de 6 a 9; si no, devuelve null.
+ */
+fun normalizePhoneNumber(str: String?): String? {
+    val result: String? = if (str == null) {
+        null
+    } else if (str.isBlank()) {
+        null
+    } else {
+        val sb = StringBuilder()
+        val length = str.length
+        // Character.isDigit also accepts non-ASCII digits; the first-digit range check below
+        // rejects them.
+        for (i in 0 until length) {
+            val ch = str[i]
+            if (java.lang.Character.isDigit(ch)) {
+                sb.append(ch)
+            }
+        }
+        var digits = sb.toString()
+        // Every branch keeps the last ten digits: "+91 98765 43210" gives 919876543210, then
+        // 9876543210; "09876543210" also gives 9876543210. Ten or fewer digits pass unchanged.
+        when {
+            digits.length >= 12 && digits.startsWith("91") -> {
+                digits = digits.takeLast(10)
+            }
+            digits.length == 11 && digits.startsWith("0") -> {
+                digits = digits.drop(1)
+            }
+            digits.length > 10 -> {
+                digits = digits.takeLast(10)
+            }
+        }
+        if (digits.length != 10) {
+            null
+        } else if (digits[0] < '6' || digits[0] >= ':') {
+            null
+        } else {
+            digits
+        }
+    }
+    return result
+}
+
+fun pickPhoneNumber(activity: Activity, callback: (String) -> Unit): Boolean {
+    var options: List<SimOption> = emptyList()
+    // If this check fails, options stay empty and false is returned.
+    if (B.b_2.a(activity, "android.permission.READ_PHONE_STATE") == 0) {
+        val subscriptionManager =
+            activity.getSystemService(SubscriptionManager::class.java)
+        if (subscriptionManager != null) {
+            val telephonyManager =
+                activity.getSystemService(TelephonyManager::class.java)
+            // A throw while listing subscriptions is treated like having none, which falls back to
+            // line1Number.
+            val subscriptions = runCatching {
+                subscriptionManager.activeSubscriptionInfoList
+            }.getOrNull() ?: emptyList()
+            if (subscriptions.isEmpty()) {
+                val normalizedPhoneNumber = normalizePhoneNumber(
+                    telephonyManager?.line1Number,
+                )
+                if (normalizedPhoneNumber != null) {
+                    options = listOf(SimOption(normalizedPhoneNumber, "This phone"))
+                }
+            } else {
+                // Subscriptions with no valid number are dropped; distinctBy keeps only the first
+                // of several SIMs sharing a number.
+                options = subscriptions.mapIndexedNotNull { index, subscriptionInfo ->
+                    val number = subscriptionInfo.number
+                    val line1Number = if (telephonyManager == null) {
+                        null
+                    } else {
+                        // A throw here only loses this subscription's line1Number, which is used
+                        // only when SubscriptionInfo.number fails to normalize.
+                        runCatching {
+                            telephonyManager
+                                .createForSubscriptionId(subscriptionInfo.subscriptionId)
+                                ?.line1Number
+                        }.getOrNull()
+                    }
+                    val digits = normalizePhoneNumber(number)
+                        ?: normalizePhoneNumber(line1Number)
+                    if (digits == null) {
+                        null
+                    } else {
+                        val displayName =
+                            subscriptionInfo.displayName?.toString()?.trim() ?: ""
+                        var label = if (!displayName.isBlank()) {
+                            "SIM ${subscriptionInfo.simSlotIndex + 1} · $displayName"
+                        } else {
+                            "SIM ${subscriptionInfo.simSlotIndex + 1}"
+                        }
+                        if (label.isBlank()) {
+                            label = "SIM ${index + 1}"
+                        }
+                        SimOption(digits, label)
+                    }
+                }.distinctBy { it.number }
+            }
+        }
+    }
+    // False means no number was found; true means the callback already ran or a chooser is
+    // showing.
+    return when (options.size) {
+        0 -> {
+            false
+        }
+
+        1 -> {
+            // A single number goes straight to the callback, with no dialog.
+            callback.invoke(options[0].number)
+            true
+        }
+
+        else -> {
+            val builder = u1.b_2(activity)
+            val params = builder.i as h.b_2
+            // Título del diálogo (recurso de cadena)
+            params.d = params.a.getText(2131820726)
+            // Labels follow the order of options, so the index SimPickerListener receives maps
+            // back to the same option.
+            val labels = ArrayList<String>(options.size)
+            for (simOption in options) {
+                labels.add("${simOption.label}\n${simOption.number}")
+            }
+            val items = labels.toTypedArray()
+            val listener = SimPickerListener(options, callback)
+            params.l = items
+            params.n = listener
+            params.i = params.a.getText(
+                android.R.string.cancel,
+            )
+            builder.b().show()
+            true
+        }
+    }
+}
