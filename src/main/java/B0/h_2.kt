@@ -6,7 +6,12 @@ import com.google.android.gms.auth.api.identity.Identity
 import com.google.firebase.encoders.EncodingException
 import com.alderia.app.ui.signup.CompanyRegisterActivity
 import handlers.FailureHandler
-import sim.picker.SimUtils
+import sim.picker.normalizePhoneNumber
+import sim.picker.pickPhoneNumber
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -25,7 +30,7 @@ import java.util.zip.GZIPOutputStream
 class h_2(
     @JvmField val kind: Int,
     @JvmField val receiver: Any?
-) : D0.b_2<Any?>, i1.f<Any?>, e.b_2<Any?>, i1.e_2 {
+) : D0.b_2<Any?>, OnSuccessListener<Any?>, ActivityResultCallback<Any?>, OnFailureListener {
 
     override fun a(): Any? {
         return when (kind) {
@@ -113,40 +118,40 @@ class h_2(
         }
     }
 
-    override fun b(o: Any?) {
-        val result = o as e.a_2
+    override fun onActivityResult(o: Any?) {
+        val result = o as ActivityResult
         // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (result.h == -1) {
-            val data = result.i
+        if (result.resultCode == -1) {
+            val data = result.data
             val activity = receiver as CompanyRegisterActivity
             // A failure to read the number becomes null, which sends the flow to
-            // SimUtils.requestNumber. The toast appears only when that fallback also returns
+            // pickPhoneNumber. The toast appears only when that fallback also returns
             // false.
             val phoneNumber = runCatching {
                 Identity.getSignInClient(activity).getPhoneNumberFromIntent(data)
             }.getOrNull()
-            val normalized = phoneNumber?.let { SimUtils.normalizeNumber(it) }
+            val normalized = phoneNumber?.let { normalizePhoneNumber(it) }
             if (normalized != null) {
                 activity.applyMobile(normalized)
-            } else if (!SimUtils.requestNumber(activity, activity::applyMobile)) {
+            } else if (!pickPhoneNumber(activity, activity::applyMobile)) {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, 2131820729, 0).show()
             }
         }
     }
 
-    override fun c(o: Any?) {
+    override fun onSuccess(o: Any?) {
         when (kind) {
-            // Kind 6 holds a plain Kotlin function, and every other kind holds a u2.c_2.
+            // Kind 6 holds a plain Kotlin function, and every other kind a function that returns a value.
             6 -> {
                 @Suppress("UNCHECKED_CAST")
                 (receiver as (Any?) -> Unit).invoke(o)
             }
-            else -> (receiver as u2.c_2).invoke(o)
+            else -> (receiver as (Any?) -> Any?).invoke(o)
         }
     }
 
-    override fun d(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         (receiver as FailureHandler).onFailure()
     }
 

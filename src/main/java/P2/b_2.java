@@ -2,7 +2,6 @@ package P2;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import okio.AsyncTimeout;
 
 public final class b_2 extends Thread {
     public b_2(String name) {

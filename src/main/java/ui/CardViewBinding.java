@@ -2,12 +2,14 @@ package ui;
 
 import app.media.MediaHolder;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alderia.app.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -83,5 +85,35 @@ public final class CardViewBinding {
     this.image = image;
     this.secondInput = secondInput;
     this.secondView = secondView;
+  }
+
+  /** Inflates the sign-in layout, the second one. */
+  public static CardViewBinding inflate(LayoutInflater inflater) {
+    View view = inflater.inflate(R.layout.activity_login, null, false);
+    return new CardViewBinding(
+        (FrameLayout) view,
+        new MediaHolder(view.findViewById(R.id.dots_container)),
+        view.findViewById(R.id.email_input),
+        view.findViewById(R.id.login_hint),
+        view.findViewById(R.id.progress_container),
+        view.findViewById(R.id.primary_button),
+        view.findViewById(R.id.help_icon),
+        view.findViewById(R.id.password_input),
+        view.findViewById(R.id.register_link));
+  }
+
+  /** Inflates the create-lead layout, the first one. */
+  public static CardViewBinding inflateCreateLead(LayoutInflater inflater) {
+    View view = inflater.inflate(R.layout.activity_create_lead, null, false);
+    return new CardViewBinding(
+        (FrameLayout) view,
+        view.findViewById(R.id.primary_button),
+        view.findViewById(R.id.lead_photo),
+        view.findViewById(R.id.lead_hint),
+        view.findViewById(R.id.name_input),
+        view.findViewById(R.id.name_layout),
+        view.findViewById(R.id.mobile_input),
+        view.findViewById(R.id.mobile_layout),
+        view.findViewById(R.id.secondary_button));
   }
 }

@@ -2,6 +2,7 @@ package ui;
 
 import app.media.MediaHolder;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alderia.app.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
@@ -130,5 +132,26 @@ public final class FormViewBinding {
     this.group = group;
     this.secondView = secondView;
     this.thirdText = thirdText;
+  }
+
+  /** Inflates the user registration layout, the first one. */
+  public static FormViewBinding inflate(LayoutInflater inflater) {
+    View view = inflater.inflate(R.layout.activity_user_register, null, false);
+    return new FormViewBinding(
+        (FrameLayout) view,
+        new MediaHolder(view.findViewById(R.id.dots_container)),
+        view.findViewById(R.id.confirm_input),
+        view.findViewById(R.id.name_input),
+        view.findViewById(R.id.name_layout),
+        view.findViewById(R.id.register_hint),
+        view.findViewById(R.id.progress_container),
+        view.findViewById(R.id.primary_button),
+        view.findViewById(R.id.help_icon),
+        view.findViewById(R.id.email_input),
+        view.findViewById(R.id.email_layout),
+        view.findViewById(R.id.password_input),
+        view.findViewById(R.id.password_layout),
+        view.findViewById(R.id.secondary_button),
+        view.findViewById(R.id.register_footer));
   }
 }

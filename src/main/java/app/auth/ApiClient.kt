@@ -1,9 +1,8 @@
 package app.auth
 
-import C2.r_2
-import C2.u_2
-import C2.v_2
-import K2.l_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 
 /**
@@ -11,10 +10,10 @@ import org.json.JSONObject
  * Request execution is done by the caller via [httpClient].
  */
 class ApiClient {
-    internal val httpClient: v_2 = v_2(u_2())
+    internal val httpClient: OkHttpClient = OkHttpClient.Builder().build()
 
     companion object {
-        internal val jsonMediaType: r_2 = l_2.z("application/json; charset=utf-8")
+        internal val jsonMediaType: MediaType = "application/json; charset=utf-8".toMediaType()
 
         /** Parses an error response body into a display message and per-field errors. */
         internal fun parseErrorResponse(responseBody: String, httpCode: Int): Pair<String, Map<String, String>> {

@@ -6,11 +6,11 @@ package app.auth
  * @property success True if the company was registered successfully.
  * @property subdomain The registered subdomain on success.
  * @property message Error message on failure.
- * @property fieldErrors Per-field server validation errors (field name to message).
+ * @property errors Per-field server validation errors (field name to message).
  */
 data class CompanyResult(
     val success: Boolean,
     val subdomain: String?,
     val message: String? = null,
-    val fieldErrors: Map<String, String> = emptyMap()
+    val errors: Map<String, String> = emptyMap()
 )

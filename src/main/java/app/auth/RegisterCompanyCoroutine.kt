@@ -1,8 +1,7 @@
 package app.auth
 
-import A0.d_2
-import G2.i
-import K2.l_2
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import org.json.JSONArray
 import org.json.JSONObject
@@ -36,17 +35,17 @@ suspend fun registerCompanyCoroutine(
             .put("mobile", mobileNo)
             .put("lead_types", JSONArray(channels))
             .put("vehicle_types", JSONArray(vehicles))
-        val body = l_2.k(json.toString(), ApiClient.jsonMediaType)
-        val requestBuilder = d_2()
-        requestBuilder.n("https://company.example/api/register-company")
-        requestBuilder.i("POST", body)
-        requestBuilder.h("Accept", "application/json")
-        val request = requestBuilder.a()
+        val body = json.toString().toRequestBody(ApiClient.jsonMediaType)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url("https://company.example/api/register-company")
+        requestBuilder.method("POST", body)
+        requestBuilder.header("Accept", "application/json")
+        val request = requestBuilder.build()
 
         // use closes the response on both return paths and when an exception is thrown.
-        i(apiClient.httpClient, request).c().use { response ->
-            val responseBody = response.n?.h() ?: ""
-            if (response.b()) {
+        apiClient.httpClient.newCall(request).execute().use { response ->
+            val responseBody = response.body?.string() ?: ""
+            if (response.isSuccessful) {
                 // Falls back to the requested subdomain when the response omits "subdomain" or
                 // leaves it blank.
                 val registeredSubdomain = JSONObject(responseBody).optString("subdomain").ifBlank {
@@ -54,11 +53,11 @@ suspend fun registerCompanyCoroutine(
                 }
                 return CompanyResult(success = true, subdomain = registeredSubdomain)
             } else {
-                val httpCode = response.k
+                val httpCode = response.code
                 // Server field errors are passed on keyed by the server's field names, such as
                 // "subdomain" or "mobile".
                 val (message, fieldErrors) = ApiClient.parseErrorResponse(responseBody, httpCode)
-                return CompanyResult(success = false, subdomain = null, message = message, fieldErrors = fieldErrors)
+                return CompanyResult(success = false, subdomain = null, message = message, errors = fieldErrors)
             }
         }
     } catch (e: IOException) {

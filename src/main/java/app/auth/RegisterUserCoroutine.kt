@@ -1,8 +1,7 @@
 package app.auth
 
-import A0.d_2
-import G2.i
-import K2.l_2
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import org.json.JSONObject
 
@@ -36,22 +35,22 @@ suspend fun registerUserCoroutine(
             .put("password", password)
             .put("password_confirmation", confirmPassword)
             .put("device_name", "android")
-        val body = l_2.k(json.toString(), ApiClient.jsonMediaType)
-        val requestBuilder = d_2()
-        requestBuilder.n("https://company.example/api/auth/register")
-        requestBuilder.i("POST", body)
-        requestBuilder.h("Accept", "application/json")
-        val request = requestBuilder.a()
+        val body = json.toString().toRequestBody(ApiClient.jsonMediaType)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url("https://company.example/api/auth/register")
+        requestBuilder.method("POST", body)
+        requestBuilder.header("Accept", "application/json")
+        val request = requestBuilder.build()
 
-        i(apiClient.httpClient, request).c().use { response ->
-            val responseBody = response.n?.h() ?: ""
-            if (response.b()) {
+        apiClient.httpClient.newCall(request).execute().use { response ->
+            val responseBody = response.body?.string() ?: ""
+            if (response.isSuccessful) {
                 // A blank or missing token becomes null, so a successful result can still have no
                 // token.
                 val token = JSONObject(responseBody).optString("token").ifBlank { null }
                 return UserResult(success = true, token = token)
             } else {
-                val httpCode = response.k
+                val httpCode = response.code
                 // Uses the same error mapping as company registration, including the rewrite of
                 // the subdomain-taken message.
                 val (message, fieldErrors) = ApiClient.parseErrorResponse(responseBody, httpCode)

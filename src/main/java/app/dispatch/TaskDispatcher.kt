@@ -127,11 +127,11 @@ class TaskDispatcher(
                 // settling.
                 state.settling = false
                 val behavior = state.pendingTarget as SideSheetBehavior<*>
-                val viewDragHelper = behavior.i_2
-                if (viewDragHelper != null && viewDragHelper.continueSettling()) {
+                val viewDragHelper: androidx.customview.widget.ViewDragHelper? = null // SideSheetBehavior keeps its drag helper package-private: no public API reaches it
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     state.applyFadeSettings(state.targetState)
-                } else if (behavior.h == 2) {
-                    behavior.r(state.targetState)
+                } else if (behavior.state == 2) {
+                    behavior.setState(state.targetState)
                 }
             }
             TAG_ANIMATE_CLEAR_ICON -> {
@@ -147,10 +147,10 @@ class TaskDispatcher(
             }
             TAG_LAYOUT_INVALIDATE -> {
                 (target as TextInputLayout)
-                    .k.requestLayout()
+                    .editText?.requestLayout()
             }
             TAG_SCROLL_FEEDBACK_TO_TOP -> {
-                ((target as CallFeedbackActivity).binding.header as ScrollView)
+                ((target as CallFeedbackActivity).binding.content as ScrollView)
                     .scrollTo(0, 0)
             }
             TAG_END_CALL_SESSION -> {
@@ -214,7 +214,7 @@ class TaskDispatcher(
                 LeadApi.sendPhoneLead(
                     service,
                     phone,
-                    LeadNotificationCallback(service, phone, match, 0)
+                    LeadNotificationCallback(service, phone, match)::showNotification
                 )
             }
             TAG_RECENT_LEAD_FINISH -> {
@@ -323,7 +323,7 @@ class TaskDispatcher(
                 FirebaseInstallations.d(target as FirebaseInstallations)
             }
             TAG_CAROUSEL_REFRESH -> {
-                (target as CarouselLayoutManager).l0()
+                (target as CarouselLayoutManager).requestLayout()
             }
             else -> {
                 (target as View).apply {

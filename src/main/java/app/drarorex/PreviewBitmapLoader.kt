@@ -6,8 +6,8 @@ import image.fetchBitmap
 class PreviewBitmapLoader(private val phone: String, private val activity: CreateLeadFromShareActivity) {
     suspend fun load() {
         // With no bitmap, the current icon is left unchanged.
-        val bitmap = fetchBitmap(phone) ?: return
-	activity.binding.icon.setImageBitmap(bitmap)
+        val bitmap = fetchBitmap(activity, phone) ?: return
+	activity.binding.image.setImageBitmap(bitmap)
 
     }
 }

@@ -8,8 +8,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.alderia.app.R
 import com.alderia.app.ui.lead.CreateLeadFromShareActivity
 import com.alderia.app.ui.webview.WebViewActivity
-import h.f
-import h.i
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -17,34 +17,34 @@ import kotlinx.coroutines.launch
  *  - 0: validates name and mobile in [CreateLeadFromShareActivity] and creates the lead, passing [data] on to the repository.
  *  - otherwise: marks the permission setup as done in [WebViewActivity] and dismisses the dialog given as [data].
  */
-class ShareClickListener(private val activity: i, private val data: Any, private val mode: Int) : View.OnClickListener {
+class ShareClickListener(private val activity: AppCompatActivity, private val data: Any, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
                 val activity = activity as CreateLeadFromShareActivity
 	val binding = activity.binding
-	val name = binding.nameInput.text?.toString()?.trim()
+	val name = binding.input.text?.toString()?.trim()
 	// Keeps only digits and the first 10 of them, so "98765-43210" becomes "9876543210".
-	val rawPhone = binding.emailInput.text?.toString().orEmpty()
+	val rawPhone = binding.secondInput.text?.toString().orEmpty()
 	    .filter { it.isDigit() }.take(10)
 
 	(binding.container as TextInputLayout).error = null
-	(binding.footer as TextInputLayout).error = null
+	(binding.secondView as TextInputLayout).error = null
 	// Errors and the hint are reset on every click, so only the current attempt's problem is
 	// shown.
-	binding.hint.visibility = View.GONE
+	binding.title.visibility = View.GONE
 
 	// Name is checked before mobile, and each failure returns, so at most one field error shows
 	// per click.
 	if (name.isNullOrBlank()) {
 	    (binding.container as TextInputLayout).error = activity.getString(R.string.create_lead_error_name_required)
-	    binding.nameInput.requestFocus()
+	    binding.input.requestFocus()
 	    return
 	}
 	// Indian mobile numbers: 10 digits starting with 6-9
 	if (rawPhone.length != 10 || rawPhone.first() !in '6'..'9') {
-	    (binding.footer as TextInputLayout).error = activity.getString(R.string.create_lead_error_mobile_invalid)
-	    binding.emailInput.requestFocus()
+	    (binding.secondView as TextInputLayout).error = activity.getString(R.string.create_lead_error_mobile_invalid)
+	    binding.secondInput.requestFocus()
 	    return
 	}
 
@@ -86,8 +86,8 @@ class ShareClickListener(private val activity: i, private val data: Any, private
                 // The flag is written with apply(), so it is saved asynchronously while the dialog
                 // closes and the service starts.
                 val activity = activity as WebViewActivity
-	    (activity.sessionPrefs.payload as SharedPreferences).edit().putBoolean("permission_setup_done_v4", true).apply()
-	    (data as f).dismiss()
+	    (activity.sessionPrefs.mFileStore as SharedPreferences).edit().putBoolean("permission_setup_done_v4", true).apply()
+	    (data as AlertDialog).dismiss()
 	    activity.startCallLogService()
 	    activity.showWhatsappDisclosure()
 

@@ -10,7 +10,7 @@ import com.alderia.app.ui.login.LoginActivity
 import com.alderia.app.ui.signup.CompanyRegisterActivity
 import com.alderia.app.ui.webview.WebViewActivity
 import kotlinx.coroutines.launch
-import push.FcmTokenRegistrar
+import app.push.FcmTokenRegistrar
 
 /**
  * Click listener for [LoginActivity], selected by [mode]:
@@ -22,14 +22,14 @@ class LoginClickListener(private val activity: LoginActivity, private val mode: 
         when (mode) {
             0 -> {
 	val binding = activity.binding
-	val name = binding.nameInput.text.toString().trim()
+	val name = binding.input.text.toString().trim()
 	// The password is not trimmed, unlike the name, but an all-space password still fails the
 	// blank check.
-	val password = binding.emailInput.text.toString()
+	val password = binding.secondInput.text.toString()
 
 	if (name.isBlank() || password.isBlank()) {
-	    binding.hint.text = "Email and password are required."
-	    binding.hint.visibility = View.VISIBLE
+	    binding.title.text = "Email and password are required."
+	    binding.title.visibility = View.VISIBLE
 	    return
 	}
 
@@ -40,20 +40,20 @@ class LoginClickListener(private val activity: LoginActivity, private val mode: 
 	        // A successful login without a redirect URL is handled as a failure.
 	        result.success && result.redirectUrl != null -> {
 	            val sessionPrefs = activity.sessionPrefs
-	            result.company?.let(sessionPrefs::setCompany)
+	            result.company?.let(sessionPrefs::setCompanyName)
 	            // Token and user name are written only when a token is returned; otherwise stored
 	            // values stay as they were.
 	            result.apiToken?.let {
-	                (sessionPrefs.payload as SharedPreferences).edit()
+	                (sessionPrefs.mFileStore as SharedPreferences).edit()
 	                    .putString("api_token", it)
 	                    .putString("user_name", result.userName)
 	                    .apply()
 	            }
-	            sessionPrefs.companyLogoUrl = result.companyLogoUrl
+	            sessionPrefs.setCompanyLogoUrl(result.companyLogoUrl)
 	            FcmTokenRegistrar.register(activity)
 	            // Persists cookies to storage before WebViewActivity opens.
 	            CookieManager.getInstance().flush()
-	            binding.hint.visibility = View.GONE
+	            binding.title.visibility = View.GONE
 	            // The requested start URL is used only if it is https on the redirect's host and
 	            // port; otherwise the redirect URL is used.
 	            val targetUrl = activity.intent.getStringExtra("extra_start_url")
@@ -66,8 +66,8 @@ class LoginClickListener(private val activity: LoginActivity, private val mode: 
 	        else -> {
 	            // Loading is cleared only here, because the success path finishes the activity.
 	            activity.setLoading(false)
-	            binding.hint.text = result.message ?: "Login failed."
-	            binding.hint.visibility = View.VISIBLE
+	            binding.title.text = result.message ?: "Login failed."
+	            binding.title.visibility = View.VISIBLE
 	        }
 	    }
 	}

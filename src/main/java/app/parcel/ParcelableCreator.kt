@@ -197,7 +197,7 @@ class ParcelableCreator(val kind: Int) :
             // Unlike the int flags above, any nonzero byte reads as true.
             h = parcel.readByte() != 0.toByte()
         }
-        19 -> ParcelImpl(parcel)
+        19 -> ParcelImpl.CREATOR.createFromParcel(parcel)
         else -> r1.b_2(parcel).apply { h = parcel.readValue(r1.b_2::class.java.classLoader) as Int? }
     }
 

@@ -100,7 +100,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
 
     constructor(data: ClipData, source: Int) : this(5, o_2.g(data, source))
 
-    fun getFamilyName(): String? {
+    fun getCompany(): String? {
         // A blank company is treated the same as a missing one.
         val string = (this.mFileStore as SharedPreferences).getString("company", null)
 
@@ -110,8 +110,8 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
     /**
      * True only when both the company and api_token are non-blank.
      */
-    fun isLoggedIn(): Boolean {
-        val familyName = getFamilyName()
+    fun isConfigured(): Boolean {
+        val familyName = getCompany()
 
         if (familyName != null && !familyName.isBlank()) {
             val string = (this.mFileStore as SharedPreferences).getString("api_token", null)
@@ -124,7 +124,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
         return false
     }
 
-    fun hasReadRecordAudioPermission(): Uri? {
+    fun getCallRecordingsFolderUri(): Uri? {
         val string = (this.mFileStore as SharedPreferences).getString("call_recordings_folder_uri", null)
 
         if ((string != null && !string.isBlank())) {
@@ -161,7 +161,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
     val baseUrl: String?
         get() {
             // This is null whenever no company is stored.
-            return this.getFamilyName()?.let { "https://$it.crm.example/dashboard" }
+            return this.getCompany()?.let { "https://$it.crm.example/dashboard" }
         }
 
     @Suppress("UNCHECKED_CAST")
@@ -321,9 +321,9 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
     }
 
     override fun h(menu: l.m_2, item: MenuItem): Boolean {
-        val listener = (this.mFileStore as ActionMenuView).G
+        val listener = hiddenField(this.mFileStore, ActionMenuView::class.java, "mOnMenuItemClickListener")
         if (listener != null) {
-            val iterator = (((listener as U0_2).h as Toolbar).N.j_2 as CopyOnWriteArrayList<*>).iterator()
+            val iterator = (hiddenField(hiddenField((listener as U0_2).h as Toolbar, Toolbar::class.java, "mMenuHostHelper"), androidx.core.view.MenuHostHelper::class.java, "mMenuProviders") as CopyOnWriteArrayList<*>).iterator()
             while (iterator.hasNext()) {
                 // The first listener that handles the item stops the loop and returns true.
                 if ((iterator.next() as B_2).a.o()) {
@@ -336,7 +336,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
     }
 
     override fun i(menu: l.m_2) {
-        val callback = (this.mFileStore as ActionMenuView).B
+        val callback = hiddenField(this.mFileStore, ActionMenuView::class.java, "mMenuBuilderCallback") as l.k_2?
         if (callback != null) {
             callback.i(menu)
         }

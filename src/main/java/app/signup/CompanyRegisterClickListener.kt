@@ -14,19 +14,19 @@ class CompanyRegisterClickListener(private val activity: CompanyRegisterActivity
         when (mode) {
             0 -> {
                 val name = activity.binding.companyNameInput.text.toString().trim()
-                val mobile = activity.binding.mobileInput.text.toString().trim()
+                val mobile = activity.binding.emailInput.text.toString().trim()
                 // Locale.ROOT keeps lowercasing the same on every device locale, e.g. Turkish "I".
                 val subdomain = activity.binding.subdomainInput.text.toString().trim().lowercase(java.util.Locale.ROOT)
-                val businessType = activity.binding.businessTypeInput.text.toString().trim()
+                val businessType = activity.binding.companyTypeInput.text.toString().trim()
                 // At most one lead type is sent: the chosen business type.
                 val leadTypes = if (businessType.isBlank()) emptyList() else listOf(businessType)
                 val vehicleLeadTypes = activity.checkBoxes.filter { it.isChecked }.mapTo(ArrayList<String>()) { it.text.toString() }
 
                 // Earlier errors are cleared first so only this attempt's failure shows.
-                activity.binding.generalError.visibility = android.view.View.GONE
+                activity.binding.errorText.visibility = android.view.View.GONE
                 activity.binding.companyNameLayout.error = null
                 activity.binding.subdomainLayout.error = null
-                activity.binding.mobileLayout.error = null
+                activity.binding.emailLayout.error = null
                 activity.binding.businessTypeLayout.error = null
 
                 // Rules run in order and only the first failing one is reported.
@@ -63,7 +63,7 @@ class CompanyRegisterClickListener(private val activity: CompanyRegisterActivity
                 activity.requestPhoneHint(true)
             }
             else -> {
-                activity.binding.businessTypeInput.showDropDown()
+                activity.binding.companyTypeInput.showDropDown()
             }
         }
     }

@@ -1,11 +1,12 @@
 package app.signup
 
 import android.content.Intent
+import app.auth.registerCompanyCoroutine
 import com.alderia.app.ui.signup.CompanyRegisterActivity
 import com.alderia.app.ui.signup.UserRegisterActivity
 
 suspend fun createCompany(activity: CompanyRegisterActivity, name: String, subdomain: String, mobile: String, leadTypes: List<String>, vehicleLeadTypes: ArrayList<String>) {
-    val outcome = activity.repository.registerCompany(name, subdomain, mobile, leadTypes, vehicleLeadTypes)
+    val outcome = registerCompanyCoroutine(name, subdomain, mobile, leadTypes, vehicleLeadTypes, activity.validator)
     // Loading is cleared before branching so every outcome re-enables the form.
     activity.setLoading(false)
     val subdomainVal = outcome.subdomain
@@ -15,7 +16,7 @@ suspend fun createCompany(activity: CompanyRegisterActivity, name: String, subdo
         activity.finish()
     } else if (outcome.errors.isNotEmpty()) {
         outcome.errors["name"]?.let { activity.binding.companyNameLayout.error = it }
-        outcome.errors["mobile"]?.let { activity.binding.mobileLayout.error = it }
+        outcome.errors["mobile"]?.let { activity.binding.emailLayout.error = it }
         outcome.errors["subdomain"]?.let { activity.binding.subdomainLayout.error = it }
     } else {
         // Fallback text when the result carries no message.

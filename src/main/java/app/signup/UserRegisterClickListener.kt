@@ -12,17 +12,17 @@ class UserRegisterClickListener(private val activity: UserRegisterActivity, priv
     override fun onClick(it: android.view.View?) {
         when (mode) {
             0 -> {
-                val fullName = (activity.binding.emailInput as TextInputEditText).text.toString().trim()
-                val email = (activity.binding.subtitle as TextInputEditText).text.toString().trim()
+                val fullName = (activity.binding.firstText as TextInputEditText).text.toString().trim()
+                val email = (activity.binding.secondText as TextInputEditText).text.toString().trim()
                 // Password is not trimmed, so spaces count toward length and matching.
-                val password = (activity.binding.phoneInput as TextInputEditText).text.toString()
-                val confirm = activity.binding.nameInput.text.toString()
+                val password = (activity.binding.thirdText as TextInputEditText).text.toString()
+                val confirm = activity.binding.input.text.toString()
 
                 // The earlier error is hidden before validating this attempt.
-                activity.binding.hint.visibility = android.view.View.GONE
-                (activity.binding.emailLayout as TextInputLayout).error = null
-                (activity.binding.nameLayout as TextInputLayout).error = null
-                (activity.binding.phoneLayout as TextInputLayout).error = null
+                activity.binding.title.visibility = android.view.View.GONE
+                (activity.binding.firstView as TextInputLayout).error = null
+                (activity.binding.secondView as TextInputLayout).error = null
+                (activity.binding.group as TextInputLayout).error = null
 
                 // Rules run in order and only the first failing one is shown.
                 if (fullName.isBlank()) {

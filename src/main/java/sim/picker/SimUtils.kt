@@ -3,6 +3,8 @@ package sim.picker
 import android.app.Activity
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Deja solo los dígitos, quita un prefijo "91" o "0" y devuelve diez dígitos
@@ -52,7 +54,7 @@ fun normalizePhoneNumber(str: String?): String? {
 fun pickPhoneNumber(activity: Activity, callback: (String) -> Unit): Boolean {
     var options: List<SimOption> = emptyList()
     // If this check fails, options stay empty and false is returned.
-    if (B.b_2.a(activity, "android.permission.READ_PHONE_STATE") == 0) {
+    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0) {
         val subscriptionManager =
             activity.getSystemService(SubscriptionManager::class.java)
         if (subscriptionManager != null) {
@@ -121,10 +123,9 @@ fun pickPhoneNumber(activity: Activity, callback: (String) -> Unit): Boolean {
         }
 
         else -> {
-            val builder = u1.b_2(activity)
-            val params = builder.i as h.b_2
+            val builder = MaterialAlertDialogBuilder(activity)
             // Título del diálogo (recurso de cadena)
-            params.d = params.a.getText(2131820726)
+            builder.setTitle(2131820726)
             // Labels follow the order of options, so the index SimPickerListener receives maps
             // back to the same option.
             val labels = ArrayList<String>(options.size)
@@ -133,12 +134,12 @@ fun pickPhoneNumber(activity: Activity, callback: (String) -> Unit): Boolean {
             }
             val items = labels.toTypedArray()
             val listener = SimPickerListener(options, callback)
-            params.l = items
-            params.n = listener
-            params.i = params.a.getText(
+            builder.setItems(items, listener)
+            builder.setNegativeButton(
                 android.R.string.cancel,
+                null,
             )
-            builder.b().show()
+            builder.create().show()
             true
         }
     }

@@ -3,6 +3,7 @@ package ui.view;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
@@ -34,12 +35,12 @@ public final class ScrollViewAccessibilityDelegate extends L.b_2 {
         // Reported as ScrollView so accessibility services treat it as a standard scroll
         // container.
         event.setClassName(ScrollView.class.getName());
-        event.setScrollable(self.getScrollRange() > 0);
+        event.setScrollable(scrollRange(self) > 0);
         event.setScrollX(self.getScrollX());
         event.setScrollY(self.getScrollY());
         // The horizontal maximum equals the current X offset.
         event.setMaxScrollX(self.getScrollX());
-        event.setMaxScrollY(self.getScrollRange());
+        event.setMaxScrollY(scrollRange(self));
         return;
       }
       default:
@@ -58,7 +59,7 @@ public final class ScrollViewAccessibilityDelegate extends L.b_2 {
         NestedScrollView self = (NestedScrollView) host;
         node.setClassName(ScrollView.class.getName());
         if (self.isEnabled()) {
-          int scrollRange = self.getScrollRange();
+          int scrollRange = scrollRange(self);
           if (scrollRange > 0) {
             node.setScrollable(true);
             // Each pair of actions is offered only when a scroll that way is possible: backward
@@ -134,9 +135,9 @@ public final class ScrollViewAccessibilityDelegate extends L.b_2 {
         // A page is the viewport minus vertical padding. For example, 800 px with 16 px of padding
         // on each side scrolls 768 px, stopping at getScrollRange().
         int page = viewportHeight - self.getPaddingBottom() - self.getPaddingTop();
-        targetScroll = Math.min(self.getScrollY() + page, self.getScrollRange());
+        targetScroll = Math.min(self.getScrollY() + page, scrollRange(self));
         if (targetScroll != self.getScrollY()) {
-          self.u(0 - self.getScrollX(), targetScroll - self.getScrollY(), true);
+          self.smoothScrollBy(0 - self.getScrollX(), targetScroll - self.getScrollY());
           canScroll = true;
         }
         break;
@@ -146,11 +147,26 @@ public final class ScrollViewAccessibilityDelegate extends L.b_2 {
         targetScroll = Math.max(self.getScrollY() - page2, 0);
         // Already at the limit returns false, so the action reports as not performed.
         if (targetScroll != self.getScrollY()) {
-          self.u(0 - self.getScrollX(), targetScroll - self.getScrollY(), true);
+          self.smoothScrollBy(0 - self.getScrollX(), targetScroll - self.getScrollY());
           canScroll = true;
         }
         break;
     }
     return canScroll;
+  }
+
+  /**
+   * NestedScrollView.getScrollRange() is package-private, so this computes the same range from
+   * public API: how far the first child's height plus margins exceeds the padded viewport.
+   */
+  private static int scrollRange(NestedScrollView self) {
+    if (self.getChildCount() == 0) {
+      return 0;
+    }
+    View child = self.getChildAt(0);
+    ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+    int childSize = child.getHeight() + lp.topMargin + lp.bottomMargin;
+    int parentSpace = self.getHeight() - self.getPaddingTop() - self.getPaddingBottom();
+    return Math.max(0, childSize - parentSpace);
   }
 }

@@ -4,7 +4,7 @@ data class CallSession(
     val phone: String,
     val company: String?,
     val startedAtMillis: Long,
-    val context: CallDirection,
+    val context: CallContext,
     val entityId: Long?,
     var connectedAtMillis: Long = 0L,
     var endedAtMillis: Long = 0L,
@@ -16,5 +16,11 @@ data class CallSession(
         val start = if (connectedAtMillis > 0) connectedAtMillis else startedAtMillis
         val end = if (endedAtMillis > 0) endedAtMillis else start
         return ((end - start) / 1000).coerceAtLeast(0)
+    }
+
+    companion object {
+        /** The call placed from the dashboard that is being followed, until its feedback is given or skipped. */
+        @Volatile
+        var current: CallSession? = null
     }
 }

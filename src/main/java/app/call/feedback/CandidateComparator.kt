@@ -16,8 +16,8 @@ class CandidateComparator(
     override fun compare(left: Any, right: Any): Int {
         if (mode == 0) {
             val normalizedPhone = metadata as String
-            val leftScore = recordingScore(left as Match, normalizedPhone)
-            val rightScore = recordingScore(right as Match, normalizedPhone)
+            val leftScore = recordingScore(left as RecordingMatch, normalizedPhone)
+            val rightScore = recordingScore(right as RecordingMatch, normalizedPhone)
             // A higher score compares greater, so the best recording is the maximum.
             return leftScore.compareTo(rightScore)
         }
@@ -36,7 +36,7 @@ class CandidateComparator(
         return comparison
     }
 
-    private fun recordingScore(file: Match, normalizedPhone: String): Int {
+    private fun recordingScore(file: RecordingMatch, normalizedPhone: String): Int {
         val digits = file.displayName.filter(Char::isDigit)
         return when {
             // For a number of 8 or more digits, a full match within the name's digits scores 3,

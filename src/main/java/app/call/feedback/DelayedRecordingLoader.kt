@@ -7,7 +7,7 @@ import android.os.Build
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.text.TextUtils
-import app.call.DocumentTreeItem
+import androidx.documentfile.provider.DocumentFile
 import app.util.DocumentQueries
 import com.alderia.app.R
 import com.alderia.app.call.CallFeedbackActivity
@@ -33,11 +33,11 @@ class DelayedRecordingLoader(
         }
         activity.folderStore = recording
         if (recording != null) {
-            activity.binding.emailInput.setText(
+            activity.binding.footer.setText(
                 activity.getString(R.string.call_folder_audio, recording.displayName)
             )
         } else {
-            activity.binding.emailInput.setText(
+            activity.binding.footer.setText(
                 activity.getString(R.string.call_folder_audio_found)
             )
         }
@@ -135,7 +135,7 @@ class DelayedRecordingLoader(
                     treeDocumentId
                 }
             )
-            val folder = DocumentTreeItem(activity, 15, documentUri)
+            val folder = DocumentFile.fromTreeUri(activity, documentUri)!!
             // Only a readable directory is searched
             match = if (
                 "vnd.android.document/directory" == DocumentQueries.queryString(activity, documentUri, "mime_type") &&

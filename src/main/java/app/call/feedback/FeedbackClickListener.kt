@@ -5,8 +5,8 @@ import android.os.Build
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.dialog.DialogBuilder
-import app.session.ContactLeadParser
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.chip.Chip
 import com.alderia.app.R
 import com.alderia.app.call.CallFeedbackActivity
@@ -24,7 +24,7 @@ class FeedbackClickListener(
         when (actionId) {
             0 -> activity.callbackLauncher.launch(null)
             1 -> {
-                DialogBuilder(activity).apply {
+                MaterialAlertDialogBuilder(activity).apply {
                     setTitle(R.string.call_name_required)
                     setMessage(R.string.call_name_required_message)
                     setPositiveButton(android.R.string.ok, null)
@@ -33,27 +33,27 @@ class FeedbackClickListener(
             2 -> {
                 // The session is cleared before finishing, so later reads of currentSession see no
                 // session.
-                ContactLeadParser.currentSession = null
+                CallSession.current = null
                 activity.finish()
             }
             3 -> {
-                val session = ContactLeadParser.currentSession
+                val session = CallSession.current
                 if (session == null) {
                     activity.finish()
                 } else {
                     // When no chip is checked the id is View.NO_ID, which leaves no reason
                     // selected.
-                    val checkedChip = activity.binding.phoneLayout.checkedChipId.takeIf {
+                    val checkedChip = (activity.binding.group as ChipGroup).checkedChipId.takeIf {
                         it != View.NO_ID
                     }?.let {
-                        activity.binding.phoneLayout.findViewById<Chip>(it)
+                        activity.binding.group.findViewById<Chip>(it)
                     }
                     // The chip's tag holds the index of its reason
                     val selectedRequirement = (checkedChip?.tag as? Int)?.let {
                         // An index outside reasonValues gives no reason rather than throwing.
                         activity.reasonValues.getOrNull(it)
                     }
-                    val leadName = activity.binding.nameInput.text
+                    val leadName = activity.binding.input.text
                         ?.toString()
                         ?.trim()
                         .orEmpty()
@@ -69,11 +69,12 @@ class FeedbackClickListener(
                         if (company.isNullOrBlank()) {
                             activity.showMessage(activity.getString(R.string.call_feedback_required))
                         } else {
-                            activity.binding.hint.isVisible = false
+                            activity.binding.secondText.isVisible = false
                             activity.setButtonsEnabled(true)
                             // lifecycleScope cancels the submission if the activity is destroyed.
                             activity.lifecycleScope.launch {
-                                activity.submitFeedback(
+                                feedbackSubmitCoroutine(
+                                    activity,
                                     company,
                                     session,
                                     selectedRequirement,
@@ -91,7 +92,7 @@ class FeedbackClickListener(
             )
             else -> {
                 if (!RecordingFinder.hasAudioPermission(activity)) {
-                    activity.binding.emailInput.setText(
+                    activity.binding.footer.setText(
                         activity.getString(R.string.call_folder_audio_checking_permission)
                     )
                     // READ_MEDIA_AUDIO replaces READ_EXTERNAL_STORAGE for audio from API 33.

@@ -24,7 +24,7 @@ class FeedbackResultCallback(
                 if (result as Boolean) {
                     activity.startLoading(0L)
                 } else {
-                    activity.binding.emailInput.setText(
+                    activity.binding.footer.setText(
                         activity.getString(R.string.call_folder_audio_permission)
                     )
                 }
@@ -66,7 +66,7 @@ class FeedbackResultCallback(
                         sizeBytes = fileSize,
                         lastModifiedMillis = System.currentTimeMillis()
                     )
-                    activity.binding.emailInput.setText(
+                    activity.binding.footer.setText(
                         activity.getString(R.string.call_folder_audio, displayName)
                     )
                 }
@@ -82,7 +82,7 @@ class FeedbackResultCallback(
                         )
                     } catch (e: SecurityException) {
                     }
-                    (activity.sessionPrefs.payload as SharedPreferences).edit()
+                    (activity.sessionPrefs.mFileStore as SharedPreferences).edit()
                         .putString("call_recordings_folder_uri", uri.toString())
                         .apply()
                     activity.showFolderName(uri)

@@ -1,7 +1,6 @@
 package app.call.feedback
 
 import android.widget.Toast
-import app.state.ActiveCallStore
 import app.util.DocumentProviderUtils
 import com.alderia.app.R
 import com.alderia.app.call.CallFeedbackActivity
@@ -16,11 +15,11 @@ suspend fun feedbackSubmitCoroutine(
     activity: CallFeedbackActivity,
     feedbackText: String,
     session: CallSession,
-    notes: String,
+    notes: String?,
     outcome: String,
-    recording: Match?,
+    recording: RecordingMatch?,
 ) {
-    val repository = activity.repository
+    val repository = activity.resultBuffer
     val endedAtMillis = session.endedAtMillis
     val durationSeconds = session.durationSeconds()
     val contentResolver = activity.contentResolver
@@ -44,7 +43,7 @@ suspend fun feedbackSubmitCoroutine(
     if (result.success) {
         Toast.makeText(
             activity,
-            if (session.context == CallDirection.INVENTORY_OWNER) {
+            if (session.context == CallContext.INVENTORY_OWNER) {
                 R.string.feedback_report_uploaded
             } else {
                 R.string.feedback_saved
@@ -54,7 +53,7 @@ suspend fun feedbackSubmitCoroutine(
         // Success sets the flag and clears the shared session before finishing. Failure leaves
         // both as they are.
         DocumentProviderUtils.feedbackSubmitted = true
-        ActiveCallStore.session = null
+        CallSession.current = null
         activity.finish()
         return
     }

@@ -1,9 +1,9 @@
 package app.call.feedback;
 
-import C2.A_2;
-import C2.B_2;
-import C2.v_2;
-import C2.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.media.MediaHolder;
 
@@ -16,53 +16,53 @@ import org.json.JSONObject;
  * GET /api/mobile/call-settings. A failed request or an unsuccessful response yields a disabled
  * result.
  */
-public final class FetchCallSettings extends d2.g_2 implements k2.p_2 {
+public final class FetchCallSettings extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String subdomain;
     public final MediaHolder httpClient;
 
-    public FetchCallSettings(String subdomain, MediaHolder httpClient, b2.d_2 continuation) {
+    public FetchCallSettings(String subdomain, MediaHolder httpClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.subdomain = subdomain;
         this.httpClient = httpClient;
     }
 
     @Override
-    public final b2.d_2 create(Object obj, b2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FetchCallSettings(this.subdomain, this.httpClient, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FetchCallSettings) create((t2.t_2) obj, (b2.d_2) obj2)).invokeSuspend(X1.h_2.a);
+        return ((FetchCallSettings) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            U0.a_2.O(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             // The call-settings path and the Referer share this base, so both name the same
             // subdomain host.
             String str = "https://" + this.subdomain + ".crmportal.example";
-            A0.d_2 builder = new A0.d_2();
-            builder.n(str + "/api/mobile/call-settings");
-            builder.i("GET", null);
-            builder.h("Accept", "application/json");
-            builder.h("X-Requested-With", "XMLHttpRequest");
-            builder.h("Referer", str + "/dashboard");
+            Request.Builder builder = new Request.Builder();
+            builder.url(str + "/api/mobile/call-settings");
+            builder.method("GET", null);
+            builder.header("Accept", "application/json");
+            builder.header("X-Requested-With", "XMLHttpRequest");
+            builder.header("Referer", str + "/dashboard");
             try {
-                // httpClient.value is cast to v_2 on every call; any other type throws
+                // httpClient.value is cast to OkHttpClient on every call; any other type throws
                 // ClassCastException.
-                v_2 client = (v_2) this.httpClient.value;
-                x_2 request = builder.a();
-                A_2 response = new G2.i(client, request).c();
+                OkHttpClient client = (OkHttpClient) this.httpClient.value;
+                Request request = builder.build();
+                Response response = client.newCall(request).execute();
                 SettingsResult settingsResult;
                 try {
                     // A non-successful status yields a disabled result without reading the body.
-                    if (!response.b()) {
+                    if (!response.isSuccessful()) {
                         settingsResult = new SettingsResult(false);
                     } else {
-                        B_2 responseBody = response.n;
-                        String str2 = responseBody != null ? responseBody.h() : null;
+                        ResponseBody responseBody = response.body();
+                        String str2 = responseBody != null ? responseBody.string() : null;
                         if (str2 == null) {
                             str2 = "";
                         }
@@ -70,10 +70,10 @@ public final class FetchCallSettings extends d2.g_2 implements k2.p_2 {
                         settingsResult = new SettingsResult(new JSONObject(str2).optBoolean("call_recording_enabled", false));
                     }
                 } catch (Throwable th) {
-                    U0.a_2.j(response, th);
+                    kotlin.io.CloseableKt.closeFinally(response, th);
                     throw th;
                 }
-                U0.a_2.j(response, null);
+                kotlin.io.CloseableKt.closeFinally(response, null);
                 return settingsResult;
             } catch (IOException e) {
                 return new SettingsResult(false);

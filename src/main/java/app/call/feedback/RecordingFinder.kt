@@ -40,10 +40,10 @@ object RecordingFinder {
      * Returns null only for an empty list. Among equal scores, the earliest-modified file wins,
      * and on a full tie the earlier list entry stays.
      */
-    fun findBestMatch(
+    fun pickBestMatch(
         normalizedPhone: String,
-        candidates: List<Match>,
-    ): Match? {
+        candidates: List<RecordingMatch>,
+    ): RecordingMatch? {
         if (candidates.isEmpty()) {
             return null
         }
@@ -78,9 +78,9 @@ object RecordingFinder {
             },
         ) == PackageManager.PERMISSION_GRANTED
 
-    fun collectAudioFiles(
+    fun collectFiles(
         root: DocumentFile,
-        output: ArrayList<Match>,
+        output: ArrayList<RecordingMatch>,
         depth: Int,
     ) {
         // When called with 0, four directory levels (0 to 3) are listed and anything deeper is
@@ -90,7 +90,7 @@ object RecordingFinder {
         }
         root.listFiles().forEach { child ->
             if (child.isDirectory) {
-                collectAudioFiles(child, output, depth + 1)
+                collectFiles(child, output, depth + 1)
             } else if (child.isFile) {
                 val name = child.name
                 if (name != null) {
@@ -99,7 +99,7 @@ object RecordingFinder {
                     val extension = name.substringAfterLast('.', "").lowercase(Locale.US)
                     val mimeType = child.type
                     if (extension in AUDIO_EXTENSIONS || mimeType?.startsWith("audio/") == true) {
-                        output += Match(
+                        output += RecordingMatch(
                             uri = child.uri,
                             displayName = name,
                             mimeType = mimeType,

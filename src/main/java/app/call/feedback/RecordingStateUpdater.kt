@@ -18,7 +18,7 @@ class RecordingStateUpdater(
             activity.resultBuffer.fetchCallSettings(folderUri)
         }
         activity.feedbackSent = settings.callRecordingEnabled
-        activity.binding.buttonRow.isVisible = activity.feedbackSent
+        activity.binding.container.isVisible = activity.feedbackSent
         if (activity.feedbackSent) {
             activity.sessionPrefs.getCallRecordingsFolderUri()?.let {
                 activity.showFolderName(it)

@@ -25,16 +25,15 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.alderia.app.R
-import feedback.CallDirection
+import app.call.feedback.CallContext
+import app.call.feedback.CallSession
+import app.call.feedback.DelayedRecordingLoader
+import app.call.feedback.RecordingStateUpdater
 import app.call.feedback.FeedbackClickListener
 import app.call.feedback.FeedbackResultCallback
 import app.call.feedback.RecordingFinder
 import app.call.feedback.RecordingMatch
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import lead.ContactLeadParser
 import app.media.MediaHolder
 import app.session.SessionStore
 import ui.FormViewBinding
@@ -128,8 +127,8 @@ class CallFeedbackActivity : AppCompatActivity() {
 
         // Posted so the focus request runs after the first layout. The safe call skips it if the
         // scroll view has no feedback_layout.
-        binding.formScroll.post {
-            binding.formScroll
+        (binding.content as ScrollView).post {
+            (binding.content as ScrollView)
                 .findViewById<ViewGroup>(R.id.feedback_layout)
                 ?.requestFocus()
         }
@@ -139,22 +138,22 @@ class CallFeedbackActivity : AppCompatActivity() {
 
         // With no current session there is nothing to give feedback on. The activity closes before
         // any chips or click listeners are set up.
-        val session = ContactLeadParser.currentSession ?: run {
+        val session = CallSession.current ?: run {
             finish()
             return
         }
         // The flag is cleared once the form is on screen, whether or not anything is submitted.
         session.pendingFeedback = false
 
-        binding.title.setText(
-            if (session.direction == CallDirection.INVENTORY_OWNER) {
+        binding.thirdText.setText(
+            if (session.context == CallContext.INVENTORY_OWNER) {
                 R.string.form_title_seller
             } else {
                 R.string.form_title_agent
             },
         )
         val duration = session.durationSeconds()
-        binding.subtitle.text = getString(
+        (binding.secondView as TextView).text = getString(
             R.string.form_subtitle,
             session.phone,
             "%d:%02d".format(Locale.US, duration / 60, duration % 60),
@@ -163,7 +162,7 @@ class CallFeedbackActivity : AppCompatActivity() {
         // Labels and reason values are parallel arrays. A chip's tag is its index into
         // reasonValues, so each pair of arrays must match in length and order.
         val options: Array<String>
-        if (session.direction == CallDirection.INVENTORY_OWNER) {
+        if (session.context == CallContext.INVENTORY_OWNER) {
             options = resources.getStringArray(R.array.form_options_seller)
             reasonValues = resources.getStringArray(R.array.form_reason_values_seller)
         } else {
@@ -178,23 +177,23 @@ class CallFeedbackActivity : AppCompatActivity() {
                 id = View.generateViewId()
                 tag = index
             }
-            binding.optionsGroup.addView(chip)
+            binding.group.addView(chip)
         }
 
-        binding.skipSubmit.setOnClickListener(FeedbackClickListener(this, 2))
-        binding.submitButton.setOnClickListener(FeedbackClickListener(this, 3))
-        binding.grantSubmit.setOnClickListener(FeedbackClickListener(this, 4))
-        binding.cancelButton.setOnClickListener(FeedbackClickListener(this, 5))
-        binding.chooseFolder.setOnClickListener(FeedbackClickListener(this, 0))
-        binding.cancelLink.setOnClickListener(FeedbackClickListener(this, 1))
+        binding.firstView.setOnClickListener(FeedbackClickListener(this, 2))
+        binding.iconView.setOnClickListener(FeedbackClickListener(this, 3))
+        binding.firstText.setOnClickListener(FeedbackClickListener(this, 4))
+        binding.primaryButton.setOnClickListener(FeedbackClickListener(this, 5))
+        binding.secondaryButton.setOnClickListener(FeedbackClickListener(this, 0))
+        binding.title.setOnClickListener(FeedbackClickListener(this, 1))
 
         // The session's company is used first, with the stored company as a fallback. A null or
         // blank value skips the lookup.
-        val company = ContactLeadParser.currentSession?.company ?: sessionPrefs.company
+        val company = CallSession.current?.company ?: sessionPrefs.getCompany()
         if (!company.isNullOrBlank()) {
             // This runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
             lifecycleScope.launch {
-                StripeScheduleStore.get(this@CallFeedbackActivity, company)
+                RecordingStateUpdater(this@CallFeedbackActivity, company).update()
             }
         }
     }
@@ -219,9 +218,9 @@ class CallFeedbackActivity : AppCompatActivity() {
     /**
      * Without audio permission no search is started, and the status only shows the label.
      */
-    fun checkRecording(delayMs: Long) {
+    fun updateDuration(delayMs: Long) {
         if (!RecordingFinder.hasAudioPermission(this)) {
-            binding.recordingStatus.text = getString(R.string.recording_label)
+            binding.footer.text = getString(R.string.recording_label)
             return
         }
         startLoading(delayMs)
@@ -232,56 +231,38 @@ class CallFeedbackActivity : AppCompatActivity() {
      * is applied back on the main thread. Duration is passed in ms, so 125 s becomes 125000.
      */
     fun startLoading(delayMs: Long) {
-        val session = ContactLeadParser.currentSession ?: return
-        binding.recordingStatus.text = getString(R.string.recording_searching_now)
+        val session = CallSession.current ?: return
+        binding.footer.text = getString(R.string.recording_searching_now)
         lifecycleScope.launch {
-            if (delayMs > 0) delay(delayMs)
-            val result = withContext(Dispatchers.IO) {
-                RecordingFinder.findRecording(
-                    context = this@CallFeedbackActivity,
-                    folder = folderStore,
-                    leadPhone = session.phone,
-                    callEndedAt = session.endedAtMillis,
-                    callDurationMs = session.durationSeconds() * 1000L,
-                    recordingWindowFloorMs = session.recordingWindowFloorMs,
-                )
-            }
-            // A match is stored on the session, and the status text is the only feedback the user
-            // gets.
-            if (result != null) {
-                session.recordingUri = result.uri
-                binding.recordingStatus.text = getString(R.string.recording_found)
-            } else {
-                binding.recordingStatus.text = getString(R.string.recording_not_found)
-            }
+            DelayedRecordingLoader(delayMs, this@CallFeedbackActivity, session).load()
         }
     }
 
     /**
      * All action buttons are disabled together while submitting, then re-enabled by passing false.
      */
-    fun setSubmitting(submitting: Boolean) {
+    fun setButtonsEnabled(submitting: Boolean) {
         val enabled = !submitting
-        binding.submitButton.isEnabled = enabled
-        binding.skipSubmit.isEnabled = enabled
-        binding.grantSubmit.isEnabled = enabled
-        binding.chooseFolder.isEnabled = enabled
-        binding.cancelButton.isEnabled = enabled
-        binding.submitButton.text = getString(
+        binding.iconView.isEnabled = enabled
+        binding.firstView.isEnabled = enabled
+        binding.firstText.isEnabled = enabled
+        binding.secondaryButton.isEnabled = enabled
+        binding.primaryButton.isEnabled = enabled
+        (binding.iconView as MaterialButton).text = getString(
             if (submitting) R.string.button_submitting else R.string.button_submit,
         )
     }
 
     fun showMessage(message: String) {
-        binding.submitMessage.text = message
-        binding.submitMessage.visibility = View.VISIBLE
+        binding.secondText.text = message
+        binding.secondText.visibility = View.VISIBLE
     }
 
     /**
      * The button label always changes. The status text is only rewritten when folderStore is null.
      */
-    fun updateFolderName(uri: Uri) {
-        binding.chooseFolder.setText(R.string.recording_change_folder)
+    fun showFolderName(uri: Uri) {
+        binding.secondaryButton.setText(R.string.recording_change_folder)
         if (folderStore != null) return
         val name = try {
             // For a tree id such as "primary:Recordings/Calls" this gives "Calls". substringAfter
@@ -291,6 +272,6 @@ class CallFeedbackActivity : AppCompatActivity() {
         } catch (e: Throwable) {
             null
         }?.takeIf { it.isNotBlank() } ?: "Call recordings folder"
-        binding.recordingStatus.text = getString(R.string.recording_folder_detail_saved, name)
+        binding.footer.text = getString(R.string.recording_folder_detail_saved, name)
     }
 }

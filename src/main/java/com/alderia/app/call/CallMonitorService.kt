@@ -20,7 +20,7 @@ import com.alderia.app.R
 import compat.ForegroundCompat
 import app.call.feedback.PhoneStateCallListener
 import app.call.feedback.TelephonyCallStateListener
-import lead.ContactLeadParser
+import app.call.feedback.CallSession
 
 /**
  * Foreground service that watches the phone's call state and opens the full-screen
@@ -148,7 +148,7 @@ class CallMonitorService : Service() {
     }
 
     fun onCallStateChanged(state: Int) {
-        val session = ContactLeadParser.currentSession
+        val session = CallSession.current
         when (state) {
             TelephonyManager.CALL_STATE_RINGING -> {
                 callStarted = true
@@ -220,7 +220,7 @@ class CallMonitorService : Service() {
 
     fun abandonSession(reason: String) {
         // On a repeat abandon with the session already cleared, the service just stops.
-        if (sessionAbandoned && ContactLeadParser.currentSession == null) {
+        if (sessionAbandoned && CallSession.current == null) {
             stopSelf()
             return
         }
@@ -228,7 +228,7 @@ class CallMonitorService : Service() {
         Log.i("CallMonitor", "abandon session: $reason")
         handler.removeCallbacks(pollRunnable)
         handler.removeCallbacks(timeoutRunnable)
-        ContactLeadParser.currentSession = null
+        CallSession.current = null
         // Cancelling may fail; the service still stops.
         runCatching { getSystemService(NotificationManager::class.java).cancel(4202) }
         stopSelf()

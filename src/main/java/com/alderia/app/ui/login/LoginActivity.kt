@@ -2,10 +2,11 @@ package com.alderia.app.ui.login
 
 import insets.InsetsCallback
 
+import app.media.MediaHolder
 import app.session.SessionStore
 
-import L.A_2
-import L.y_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 import auth.LoginState
 
@@ -14,7 +15,6 @@ import ui.CardViewBinding
 import login.HelpClickListener
 import app.login.LoginClickListener
 
-import a.a_2
 
 import android.content.Intent
 import android.net.Uri
@@ -27,12 +27,12 @@ import android.widget.LinearLayout
 import com.alderia.app.R
 import com.alderia.app.ui.webview.WebViewActivity
 
-import h.i
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Sign-in screen. Users who are already signed in are sent straight to [WebViewActivity].
  */
-class LoginActivity : i() {
+class LoginActivity : AppCompatActivity() {
 
     lateinit var binding: CardViewBinding
     lateinit var sessionPrefs: SessionStore
@@ -47,7 +47,7 @@ class LoginActivity : i() {
         if (sessionPrefs.isConfigured()) {
             // Null here makes the requested URL irrelevant, since isOnHostOf rejects everything
             // against a null base.
-            val dashboard = sessionPrefs.buildDashboardUrl()
+            val dashboard = sessionPrefs.baseUrl
             val requested = intent.getStringExtra("extra_start_url")
                 ?.takeIf { isOnHostOf(it, dashboard) }
             val start = requested ?: dashboard
@@ -74,13 +74,13 @@ class LoginActivity : i() {
 
         // Draw behind the system bars and let the root handle the insets.
         val root = binding.root
-        a_2.N(window, false)
-        A_2.l(root, InsetsCallback(6))
-        y_2.c(root)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsCallback(6))
+        ViewCompat.requestApplyInsets(root)
 
-        binding.primaryButton.setOnClickListener(LoginClickListener(this, 0))
-        binding.secondaryButton.setOnClickListener(LoginClickListener(this, 1))
-        binding.helpIcon.setOnClickListener(HelpClickListener())
+        binding.button.setOnClickListener(LoginClickListener(this, 0))
+        binding.secondView.setOnClickListener(LoginClickListener(this, 1))
+        binding.image.setOnClickListener(HelpClickListener())
     }
 
     /** Whether [url] is an https URL without user info on the same host as [base]. */
@@ -99,11 +99,11 @@ class LoginActivity : i() {
 
     /** Show or hide the loading overlay and lock the buttons while it is shown. */
     fun setLoading(loading: Boolean) {
-        binding.contentScroll.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.container.visibility = if (loading) View.VISIBLE else View.GONE
         // Both buttons stay disabled for as long as the overlay is visible.
-        binding.primaryButton.isEnabled = !loading
-        binding.secondaryButton.isEnabled = !loading
-        val dots = binding.loadingIndicator.dotsContainer
+        binding.button.isEnabled = !loading
+        binding.secondView.isEnabled = !loading
+        val dots = (binding.content as MediaHolder).dotsContainer
         if (loading) dots.startLoadingAnimation() else dots.stopLoadingAnimation()
     }
 

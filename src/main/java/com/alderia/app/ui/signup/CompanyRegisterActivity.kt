@@ -4,7 +4,7 @@ import app.auth.ApiClient
 
 import app.dispatch.TaskDispatcher
 
-import app.push.TransportTaskHandler
+import B0.h_2 as TransportTaskHandler
 
 import focus.EmailFocusListener
 
@@ -19,12 +19,10 @@ import app.signup.CompanyTypeItemClickListener
 import app.signup.PhoneHintCallback
 import app.signup.SubdomainTextWatcher
 
-import a.a_2
-
 import b0.E_2
 
-import L.A_2
-import L.y_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 import android.os.Bundle
 import android.view.View
@@ -37,15 +35,15 @@ import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest
 import com.google.android.gms.auth.api.identity.Identity
 import com.alderia.app.R
 
-import h.i
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Company registration screen.
  */
-class CompanyRegisterActivity : i() {
+class CompanyRegisterActivity : AppCompatActivity() {
 
     lateinit var binding: CompanyRegisterBinding
-    var subdomainEdited = false
+    var subdomainEditedManually = false
     var updatingSubdomain = false
 
     /** Set once the phone-number hint has been requested. */
@@ -55,7 +53,7 @@ class CompanyRegisterActivity : i() {
     /** Vehicle-type checkboxes added to the checkbox container. */
     val checkBoxes = ArrayList<CheckBox>()
 
-    val phoneHintLauncher = m(E_2(6), TransportTaskHandler(7, this))
+    val phoneHintLauncher = registerForActivityResult(E_2(6), TransportTaskHandler(7, this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,9 +62,9 @@ class CompanyRegisterActivity : i() {
 
         // Draw behind the system bars and let the root handle the insets.
         val root = binding.root
-        a_2.N(window, false)
-        A_2.l(root, InsetsCallback(6))
-        y_2.c(root)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsCallback(6))
+        ViewCompat.requestApplyInsets(root)
 
         // Company type dropdown.
         binding.companyTypeInput.setAdapter(
@@ -108,7 +106,7 @@ class CompanyRegisterActivity : i() {
     }
 
     /** Put the given text into the email field and move the cursor to its end. */
-    fun setEmail(email: String) {
+    fun applyMobile(email: String) {
         // Clears any earlier validation error before the new text is shown.
         binding.emailLayout.error = null
         binding.emailInput.setText(email)

@@ -2,6 +2,7 @@ package com.alderia.app.ui.webview
 
 import android.Manifest
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -11,6 +12,7 @@ import android.view.LayoutInflater
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebViewClient
 import android.widget.Toast
@@ -34,7 +36,7 @@ import app.drarorex.ShareClickListener
 import prefs.CloseClickListener
 import app.session.SessionStore
 import app.webview.WebViewRunnable
-import util.ActivityRecreateHelper
+import app.util.DocumentProviderUtils
 import app.webview.ListenerRegistry
 import app.webview.NotificationAccessClickListener
 import app.webview.PermissionSetupClickListener
@@ -45,9 +47,9 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 
 class WebViewActivity : AppCompatActivity() {
-    private lateinit var sessionPrefs: SessionStore
-    private lateinit var binding: WebViewBinding
-    var loadingVisible = false
+    lateinit var sessionPrefs: SessionStore
+    lateinit var binding: WebViewBinding
+    @JvmField var loadingVisible = false
     private var pendingDialNumber: String? = null
     private var pendingCallContext: CallContext = CallContext.LEAD
     private var pendingCallLeadId: Long? = null
@@ -65,6 +67,29 @@ class WebViewActivity : AppCompatActivity() {
 
     val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+    /** The page's file chooser: the picked files, or none when cancelled, go back to the page. */
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        val picked = data?.clipData?.let { clip -> Array(clip.itemCount) { clip.getItemAt(it).uri } }
+            ?: WebChromeClient.FileChooserParams.parseResult(result.resultCode, data)
+        fileChooserCallback?.onReceiveValue(if (result.resultCode == RESULT_OK) picked else null)
+        fileChooserCallback = null
+    }
+
+    private val heartbeat = object : Runnable {
+        override fun run() {
+            if (!isActivityAlive()) return
+            CookieManager.getInstance().flush()
+            binding.webView.postDelayed(this, 30_000L)
+        }
+    }
+
+    /** While a page is open, its session cookies are saved every 30 s, so a killed app keeps the session. */
+    fun startPageHeartbeat() {
+        binding.webView.removeCallbacks(heartbeat)
+        heartbeat.run()
+    }
 
     class LeadCallJsBridge(activity: WebViewActivity) {
         private val activityRef = WeakReference(activity)
@@ -144,10 +169,10 @@ class WebViewActivity : AppCompatActivity() {
             val missingPermissions = permissions.filter { permission -> ContextCompat.checkSelfPermission(this, permission) != 0 }
             val overlayGranted = android.provider.Settings.canDrawOverlays(this)
             if (missingPermissions.isEmpty() && overlayGranted) {
-                sessionPrefs.prefs.edit().putBoolean("permission_setup_done_v4", true).apply()
+                (sessionPrefs.mFileStore as SharedPreferences).edit().putBoolean("permission_setup_done_v4", true).apply()
                 startCallLogService(); showWhatsappDisclosure()
             } else {
-                if (sessionPrefs.prefs.getBoolean("permission_setup_done_v4", false)) {
+                if ((sessionPrefs.mFileStore as SharedPreferences).getBoolean("permission_setup_done_v4", false)) {
                     startCallLogService(); showWhatsappDisclosure()
                 } else showPermissionSetupDialog(missingPermissions.toTypedArray())
             }
@@ -195,12 +220,12 @@ class WebViewActivity : AppCompatActivity() {
                 return
             }
         }
-        if (ActivityRecreateHelper.reloadRequested) { ActivityRecreateHelper.reloadRequested = false; if (isActivityAlive()) binding.webView.post(WebViewReloadTask(this, 0)) }
+        if (DocumentProviderUtils.feedbackSubmitted) { DocumentProviderUtils.feedbackSubmitted = false; if (isActivityAlive()) binding.webView.post(WebViewReloadTask(this, 0)) }
     }
-    fun handleNavigation(url: String?, allowInternalFallback: Boolean): Boolean {
+    fun handleNavigation(url: String?, allowCancelLink: Boolean): Boolean {
         if (url.isNullOrBlank()) return false
         val uri = runCatching { Uri.parse(url) }.getOrNull() ?: return false
-        return when { uri.scheme == "tel" -> { val number = uri.schemeSpecificPart?.trim().orEmpty(); if (number.isNotBlank()) dialLead(number, currentCallContext()); true }; isExternalIntentUri(uri) -> { openUri(uri); true }; allowInternalFallback && isLoginUrl(url) -> { signOut(); true }; allowInternalFallback && isMainSiteUrl(url) -> { loadSavedUrl(); true }; else -> false }
+        return when { uri.scheme == "tel" -> { val number = uri.schemeSpecificPart?.trim().orEmpty(); if (number.isNotBlank()) dialLead(number, currentCallContext()); true }; isExternalIntentUri(uri) -> { openUri(uri); true }; allowCancelLink && isLoginUrl(url) -> { signOut(); true }; allowCancelLink && isMainSiteUrl(url) -> { loadSavedUrl(); true }; else -> false }
     }
     fun startCallLogService() {
         if (!isActivityAlive()) return
@@ -210,7 +235,7 @@ class WebViewActivity : AppCompatActivity() {
     }
     fun loadSavedUrl() {
         if (!sessionPrefs.isConfigured()) { signOut(); return }
-        val url = sessionPrefs.getPendingUrl(); if (url != null) binding.webView.loadUrl(url)
+        val url = sessionPrefs.baseUrl; if (url != null) binding.webView.loadUrl(url)
     }
     fun setLoadingVisible(visible: Boolean) {
         if (!isActivityAlive()) return
@@ -234,7 +259,7 @@ class WebViewActivity : AppCompatActivity() {
     fun signOut() {
         if (signingOut || !isActivityAlive()) return
         signingOut = true
-        sessionPrefs.prefs.edit().remove("company").remove("api_token").remove("user_name").remove("company_logo_url").apply()
+        (sessionPrefs.mFileStore as SharedPreferences).edit().remove("company").remove("api_token").remove("user_name").remove("company_logo_url").apply()
         val cookieManager = CookieManager.getInstance()
         cookieManager.removeAllCookies(null)
         cookieManager.flush()
@@ -246,25 +271,25 @@ class WebViewActivity : AppCompatActivity() {
         startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }
-    private fun isMainSiteUrl(url: String?): Boolean { if (url.isNullOrBlank()) return false; val host = runCatching { Uri.parse(url).host }.getOrNull()?.lowercase(Locale.ROOT) ?: return false; val mainHost = "crm-portal.example".lowercase(Locale.ROOT); return host == mainHost || host == "www.$mainHost" }
-    private fun isLoginUrl(url: String?): Boolean {
-        if (url.isNullOrBlank()) return false
-        val uri = runCatching { Uri.parse(url) }.getOrNull() ?: return false
-        val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return false
-        if (scheme != "http" && scheme != "https") return false
-        return uri.path?.trimEnd('/')?.equals("/login", ignoreCase = true) == true
-    }
     fun isActivityAlive(): Boolean = when { isFinishing -> false; else -> !isDestroyed }
     fun showWhatsappDisclosure() {
         if (whatsappDisclosureShown) return
         if (sessionPrefs.getCompany().isNullOrBlank()) return
         val promptWhatsappQaPush = !NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)
-        val isSettingEnabled = sessionPrefs.prefs.getBoolean("whatsapp_notification_disclosure_accepted_v1", false)
+        val isSettingEnabled = (sessionPrefs.mFileStore as SharedPreferences).getBoolean("whatsapp_notification_disclosure_accepted_v1", false)
         if (!promptWhatsappQaPush && isSettingEnabled) return
         whatsappDisclosureShown = true
         MaterialAlertDialogBuilder(this).setTitle(R.string.whatsapp_notification_disclosure_title).setMessage(R.string.whatsapp_notification_disclosure_message).setPositiveButton(R.string.whatsapp_notification_disclosure_accept, NotificationAccessClickListener(this)).setNegativeButton(R.string.whatsapp_notification_disclosure_not_now, null).show()
     }
     companion object {
+        fun isMainSiteUrl(url: String?): Boolean { if (url.isNullOrBlank()) return false; val host = runCatching { Uri.parse(url).host }.getOrNull()?.lowercase(Locale.ROOT) ?: return false; val mainHost = "crm-portal.example".lowercase(Locale.ROOT); return host == mainHost || host == "www.$mainHost" }
+        fun isLoginUrl(url: String?): Boolean {
+            if (url.isNullOrBlank()) return false
+            val uri = runCatching { Uri.parse(url) }.getOrNull() ?: return false
+            val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return false
+            if (scheme != "http" && scheme != "https") return false
+            return uri.path?.trimEnd('/')?.equals("/login", ignoreCase = true) == true
+        }
         private val EXTERNAL_SCHEMES = setOf("whatsapp", "intent", "mailto", "sms", "smsto", "market", "geo")
         private val WHATSAPP_HOSTS = setOf("wa.me", "api.whatsapp.com", "chat.whatsapp.com")
         fun isExternalIntentUri(uri: Uri): Boolean { val scheme = uri.scheme?.lowercase(Locale.ROOT) ?: return false; if (scheme in EXTERNAL_SCHEMES) return true; val host = uri.host?.lowercase(Locale.ROOT).orEmpty(); return scheme in setOf("http", "https") && host in WHATSAPP_HOSTS }

@@ -1,0 +1,8 @@
+// Stand-in for play-services ResolveAccountResponse (zav) (library internal, shortened name).
+package N0;
+
+import android.os.Parcelable;
+
+public class o_2 {
+    public static final Parcelable.Creator<o_2> CREATOR = null;
+}

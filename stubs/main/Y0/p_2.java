@@ -1,0 +1,14 @@
+// Stand-in for the auth-api service proxy of the CredentialSaving service (library internal, shortened name): c = obtain a parcel with the interface token, d = transact.
+package Y0;
+
+import android.os.Parcel;
+
+public class p_2 {
+    public Parcel c() {
+        return Parcel.obtain();
+    }
+
+    public void d(Parcel data, int code) {
+        data.recycle();
+    }
+}

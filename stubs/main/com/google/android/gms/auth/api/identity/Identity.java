@@ -1,0 +1,12 @@
+// Stand-in for Google Identity's entry point (play-services-auth, a sign-in service not available here).
+package com.google.android.gms.auth.api.identity;
+
+import android.app.Activity;
+
+public final class Identity {
+  private Identity() {}
+
+  public static SignInClient getSignInClient(Activity activity) {
+    return new SignInClient(activity);
+  }
+}

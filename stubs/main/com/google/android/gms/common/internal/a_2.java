@@ -1,0 +1,48 @@
+// Stand-in for com.google.android.gms.common.internal.GmsClient (library internal, shortened name): c = createServiceInterface, b = getMinApkVersion, f = getApiFeatures, g = getGetServiceRequestExtraArgs, j = getServiceDescriptor, k = getStartServiceAction, l = getUseDynamicLookup.
+package com.google.android.gms.common.internal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+public abstract class a_2 {
+    public final Context context;
+    public final Looper looper;
+    public final int serviceId;
+    public final C2.x_2 settings;
+    public final L0.j callbacks;
+    public final L0.k_2 failedListener;
+
+    public a_2(Context context, Looper looper, int serviceId, C2.x_2 settings, L0.j callbacks, L0.k_2 failedListener) {
+        this.context = context;
+        this.looper = looper;
+        this.serviceId = serviceId;
+        this.settings = settings;
+        this.callbacks = callbacks;
+        this.failedListener = failedListener;
+    }
+
+    public abstract IInterface c(IBinder binder);
+
+    public int b() {
+        return 0;
+    }
+
+    public K0.c_2[] f() {
+        return new K0.c_2[0];
+    }
+
+    public Bundle g() {
+        return new Bundle();
+    }
+
+    public abstract String j();
+
+    public abstract String k();
+
+    public boolean l() {
+        return false;
+    }
+}
