@@ -274,7 +274,9 @@ class Backend(val port: Int = 443) {
         }
         val e = Errors()
         if (fields["phone"].isNullOrBlank()) e.add("phone", "The phone field is required.")
-        if (fields["feedback"].isNullOrBlank()) e.add("feedback", "The feedback field is required.")
+        if (fields["feedback"].isNullOrBlank() && fields["status"].isNullOrBlank() && file == null) {
+            e.add("feedback", "Give a feedback, a status or a recording.")
+        }
         e.check()
         feedbackList += Feedback(company.subdomain, kind, fields, file?.first, file?.second, file?.third)
         return msg(201, "Feedback saved.")

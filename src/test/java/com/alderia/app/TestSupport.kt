@@ -1,0 +1,32 @@
+package com.alderia.app
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/** The backend stand-in, emptied for each test. */
+fun freshBackend(): Backend = Backend.shared.also { it.reset() }
+
+fun appContext(): Context = RuntimeEnvironment.getApplication()
+
+/** The app's "alderia_prefs" preferences. */
+fun appPrefs(): SharedPreferences = appContext().getSharedPreferences("alderia_prefs", Context.MODE_PRIVATE)
+
+/** Signs a seeded user in the way a finished sign-in leaves the app. */
+fun storeSession(company: String, token: String) {
+    appPrefs().edit().putString("company", company).putString("api_token", token).commit()
+}
+
+/** Runs the main looper until [done] holds; work on other threads (the network) gets up to 10 s. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "condition not met in 10 s" }
+        Thread.sleep(20)
+    }
+}
