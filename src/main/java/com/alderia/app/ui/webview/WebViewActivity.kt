@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebViewClient
 import android.widget.Toast
@@ -72,7 +71,7 @@ class WebViewActivity : AppCompatActivity() {
     val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val data = result.data
         val picked = data?.clipData?.let { clip -> Array(clip.itemCount) { clip.getItemAt(it).uri } }
-            ?: WebChromeClient.FileChooserParams.parseResult(result.resultCode, data)
+            ?: data?.data?.let { arrayOf(it) }
         fileChooserCallback?.onReceiveValue(if (result.resultCode == RESULT_OK) picked else null)
         fileChooserCallback = null
     }
