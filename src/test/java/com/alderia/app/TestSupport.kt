@@ -3,6 +3,7 @@ package com.alderia.app
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
@@ -20,11 +21,14 @@ fun storeSession(company: String, token: String) {
     appPrefs().edit().putString("company", company).putString("api_token", token).commit()
 }
 
-/** Runs the main looper until [done] holds; work on other threads (the network) gets up to 10 s. */
-fun waitFor(done: () -> Boolean) {
+/**
+ * Runs the main looper until [done] holds; work on other threads (the network) gets up to 10 s.
+ * Each round moves the looper's clock on by [stepMs], for work posted with a delay.
+ */
+fun waitFor(stepMs: Long = 0, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         if (done()) return
         check(System.currentTimeMillis() < end) { "condition not met in 10 s" }
         Thread.sleep(20)
