@@ -85,6 +85,17 @@ class LoginTest {
     }
 
     @Test
+    fun theLauncherActivityShowsTheSignInForm() {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(appContext().packageName)
+        val launcher = appContext().packageManager.resolveActivity(launch, 0)!!.activityInfo.name
+        assertEquals(LoginActivity::class.java.name, launcher)
+        val activity = start(launch.setClassName(appContext(), launcher))
+        assertEquals(View.VISIBLE, activity.binding.input.visibility)
+        assertEquals(View.VISIBLE, activity.binding.secondInput.visibility)
+        assertEquals(activity.getString(R.string.login_button), activity.binding.button.text.toString())
+    }
+
+    @Test
     fun registerLinkOpensCompanyRegistration() {
         val activity = start()
         activity.binding.secondView.performClick()

@@ -183,6 +183,17 @@ class WebViewTest {
     }
 
     @Test
+    fun closingPermissionSetupMarksItDone() {
+        val activity = open(setupDone = false)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<View>(R.id.dialog_permission_close)!!.performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(appPrefs().getBoolean("permission_setup_done_v4", false))
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+        assertNull(shadowOf(activity).lastRequestedPermission)
+    }
+
+    @Test
     fun theCallLogMonitorStartsOnlyWithItsPermissions() {
         val activity = open()
         assertNull(shadowOf(activity).nextStartedService)
