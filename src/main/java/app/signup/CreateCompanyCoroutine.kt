@@ -2,11 +2,13 @@ package app.signup
 
 import android.content.Intent
 import app.auth.registerCompanyCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.alderia.app.ui.signup.CompanyRegisterActivity
 import com.alderia.app.ui.signup.UserRegisterActivity
 
 suspend fun createCompany(activity: CompanyRegisterActivity, name: String, subdomain: String, mobile: String, leadTypes: List<String>, vehicleLeadTypes: ArrayList<String>) {
-    val outcome = registerCompanyCoroutine(name, subdomain, mobile, leadTypes, vehicleLeadTypes, activity.validator)
+    val outcome = withContext(Dispatchers.IO) { registerCompanyCoroutine(name, subdomain, mobile, leadTypes, vehicleLeadTypes, activity.validator) }
     // Loading is cleared before branching so every outcome re-enables the form.
     activity.setLoading(false)
     val subdomainVal = outcome.subdomain
