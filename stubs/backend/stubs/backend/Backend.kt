@@ -1,10 +1,11 @@
-// Stand-in for the app's backend servers (company.example, crm-backend.example and the per-company
-// hosts SUB.crm.example, SUB.crmportal.example, SUB.crmhub.example, SUB.salescrm.example): one HTTPS
-// server on 127.0.0.1:443 built on okhttp's MockWebServer with a Dispatcher. It keeps companies,
-// users, API tokens, XSRF tokens, leads, push tokens and call feedback in memory, validates every
-// request and answers from that state. The names reach it through stubs/backend/hosts
-// (-Djdk.net.hosts.file) and its certificate (tls/server.p12) is trusted through tls/truststore.p12
-// (-Djavax.net.ssl.trustStore); the app's URLs stay as written.
+// Stand-in for the app's backend servers (company.example, crm-backend.example and each company's
+// workspace host SUB.crm.example): one HTTPS server on 127.0.0.1:443 built on okhttp's MockWebServer
+// with a Dispatcher. It keeps companies, users, API tokens, XSRF tokens, leads, push tokens and call
+// feedback in memory, validates every request and answers from that state. The names reach it
+// through the hosts file named by -Djdk.net.hosts.file (the build's copy of stubs/backend/hosts, to
+// which every company added or registered here adds its SUB.crm.example) and its certificate
+// (tls/server.p12) is trusted through tls/truststore.p12 (-Djavax.net.ssl.trustStore); the app's
+// URLs stay as written.
 package stubs.backend
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -81,7 +82,7 @@ class Backend(val port: Int = 443) {
 
     fun addCompany(subdomain: String, name: String = subdomain, callRecording: Boolean = false, logoUrl: String? = null): Company =
         synchronized(lock) {
-            Company(subdomain, name, callRecording = callRecording, logoUrl = logoUrl).also { companyMap[subdomain] = it }
+            Company(subdomain, name, callRecording = callRecording, logoUrl = logoUrl).also { companyMap[subdomain] = it; addHost(subdomain) }
         }
 
     /** Adds a user to an existing company and returns a valid API token for it. */
@@ -95,9 +96,6 @@ class Backend(val port: Int = 443) {
         require(company in companyMap) { "no company $company" }
         Lead(nextLeadId++, company, name, phone.filter(Char::isDigit), source).also { leadList += it }
     }
-
-    /** Issues an XSRF token for [company], as a login or a dashboard load does (not URL-encoded). */
-    fun xsrfFor(company: String): String = synchronized(lock) { issueXsrf(company) }
 
     fun setCallRecording(company: String, enabled: Boolean): Unit = synchronized(lock) {
         companyMap[company] = companyMap.getValue(company).copy(callRecording = enabled)
@@ -151,18 +149,16 @@ class Backend(val port: Int = 443) {
                 else -> notFound
             }
         }
-        val sub = host.substringBefore('.')
-        val domain = host.substringAfter('.', "")
-        if (domain !in setOf("crm.example", "crmportal.example", "crmhub.example", "salescrm.example")) return notFound
-        val company = companyMap[sub] ?: return msg(404, "Company not found.")
-        return when ("$domain$path") {
-            "crm.example/dashboard" -> on("GET") { dashboard(company) }
-            "crmportal.example/api/mobile/call-settings" -> on("GET") {
+        if (host.substringAfter('.', "") != "crm.example") return notFound
+        val company = companyMap[host.substringBefore('.')] ?: return msg(404, "Company not found.")
+        return when (path) {
+            "/dashboard" -> on("GET") { dashboard(company) }
+            "/api/mobile/call-settings" -> on("GET") {
                 Reply(200, json(mapOf("call_recording_enabled" to company.callRecording)))
             }
-            "crmhub.example/api/leads/call-feedback" -> on("POST") { callFeedback(company, "lead", r) }
-            "crmhub.example/api/inventory-owners/call-feedback" -> on("POST") { callFeedback(company, "inventory-owner", r) }
-            "salescrm.example/api/mobile/leads/from-phone-book" -> on("POST") { leadFromPhoneBook(company, r) }
+            "/api/leads/call-feedback" -> on("POST") { callFeedback(company, "lead", r) }
+            "/api/inventory-owners/call-feedback" -> on("POST") { callFeedback(company, "inventory-owner", r) }
+            "/api/mobile/leads/from-phone-book" -> on("POST") { leadFromPhoneBook(company, r) }
             else -> notFound
         }
     }
@@ -186,6 +182,7 @@ class Backend(val port: Int = 443) {
         if (leadTypes.isEmpty()) e.add("lead_types", "The lead types field is required.")
         e.check()
         companyMap[sub!!] = Company(sub, name!!, mobile!!, leadTypes, vehicleTypes)
+        addHost(sub)
         return Reply(201, json(mapOf("subdomain" to sub)))
     }
 
@@ -323,6 +320,16 @@ class Backend(val port: Int = 443) {
     private fun checkXsrf(company: Company, r: RecordedRequest) {
         val sent = r.getHeader("X-XSRF-TOKEN")
         if (sent == null || sent !in xsrfTokens[company.subdomain].orEmpty()) throw Halt(msg(419, "CSRF token mismatch."))
+    }
+
+    /**
+     * Points SUB.crm.example at this machine in the run's hosts file (-Djdk.net.hosts.file, the
+     * build's copy of stubs/backend/hosts), which the JDK reads again at each lookup.
+     */
+    private fun addHost(subdomain: String) {
+        val file = System.getProperty("jdk.net.hosts.file")?.let(::File)?.takeIf { it.isFile } ?: return
+        val name = "$subdomain.crm.example"
+        if (file.readLines().none { name in it.substringBefore('#').split(' ', '\t') }) file.appendText("127.0.0.1 $name\n")
     }
 
     private fun randomToken(bytes: Int, urlSafe: Boolean): String = ByteArray(bytes).also(random::nextBytes).let {

@@ -27,7 +27,7 @@ class CreateLeadRequest(
     suspend fun send(): Result = withContext(Dispatchers.IO) {
         // This one origin feeds the URL, the Origin and Referer headers and the cookie lookup, so
         // they always agree.
-        val baseUrl = "https://$workspaceSubdomain.salescrm.example"
+        val baseUrl = "https://$workspaceSubdomain.crm.example"
         val url = "$baseUrl/api/mobile/leads/from-phone-book"
 
         val jsonBody = JSONObject()

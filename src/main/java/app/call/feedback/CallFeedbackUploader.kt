@@ -26,7 +26,7 @@ internal class CallFeedbackUploader(
     private val apiClient: MediaHolder
 ) {
     suspend fun upload(): OperationResult {
-        val baseUrl = "https://$subdomain.crmhub.example"
+        val baseUrl = "https://$subdomain.crm.example"
         val endpoint = when (leadType) {
             CallContext.LEAD -> "/api/leads/call-feedback"
             CallContext.INVENTORY_OWNER -> "/api/inventory-owners/call-feedback"

@@ -42,7 +42,7 @@ public final class FetchCallSettings extends kotlin.coroutines.jvm.internal.Susp
             kotlin.ResultKt.throwOnFailure(obj);
             // The call-settings path and the Referer share this base, so both name the same
             // subdomain host.
-            String str = "https://" + this.subdomain + ".crmportal.example";
+            String str = "https://" + this.subdomain + ".crm.example";
             Request.Builder builder = new Request.Builder();
             builder.url(str + "/api/mobile/call-settings");
             builder.method("GET", null);

@@ -12,7 +12,6 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.telephony.TelephonyManager
 import android.view.View
-import android.webkit.CookieManager
 import app.call.feedback.CallContext
 import app.call.feedback.CallSession
 import app.util.DocumentProviderUtils
@@ -22,7 +21,6 @@ import com.alderia.app.lead.RecentCallMonitorService
 import com.alderia.app.ui.webview.WebViewActivity
 import com.google.android.material.chip.ChipGroup
 import java.io.File
-import java.net.URLEncoder
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,9 +57,6 @@ class CallFeedbackTest {
 
     private fun grant(vararg permissions: String) = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
 
-    private fun xsrfCookie() = CookieManager.getInstance()
-        .setCookie("https://acme.crmhub.example", "XSRF-TOKEN=" + URLEncoder.encode(backend.xsrfFor("acme"), "UTF-8"))
-
     @Test
     fun aDashboardCallEndsInTheFeedbackFormWithItsRecordingUploaded() {
         grant(Manifest.permission.CALL_PHONE, Manifest.permission.READ_MEDIA_AUDIO)
@@ -71,8 +66,9 @@ class CallFeedbackTest {
 
         val dashboard = Robolectric.buildActivity(
             WebViewActivity::class.java,
-            Intent(appContext(), WebViewActivity::class.java).putExtra("extra_start_url", "https://acme.crm.example/leads"),
+            Intent(appContext(), WebViewActivity::class.java).putExtra("extra_start_url", "https://acme.crm.example/dashboard"),
         ).setup().get()
+        assertEquals(200, loadPage(shadowOf(dashboard.binding.webView).lastLoadedUrl))
         dashboard.dialLead("9876543210", CallContext.LEAD, 42L)
         val monitorIntent = shadowOf(dashboard).nextStartedService
         val service = Robolectric.buildService(CallMonitorService::class.java, monitorIntent).create().startCommand(0, 1).get()
@@ -97,7 +93,6 @@ class CallFeedbackTest {
         val chips = activity.binding.group as ChipGroup
         assertEquals(5, chips.childCount)
         chips.check(chips.getChildAt(0).id)
-        xsrfCookie()
         activity.binding.iconView.performClick()
         waitFor { activity.isFinishing }
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.webkit.CookieManager
 import com.alderia.app.ui.lead.CreateLeadFromShareActivity
 import com.google.android.material.textfield.TextInputLayout
-import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,9 +25,7 @@ class CreateLeadTest {
         backend = freshBackend()
         backend.addCompany("acme")
         storeSession("acme", "token")
-        CookieManager.getInstance().setCookie(
-            "https://acme.salescrm.example", "XSRF-TOKEN=" + URLEncoder.encode(backend.xsrfFor("acme"), "UTF-8"),
-        )
+        loadPage("https://acme.crm.example/dashboard")
     }
 
     private fun open(intent: Intent) = Robolectric.buildActivity(CreateLeadFromShareActivity::class.java, intent).setup().get()
@@ -79,7 +76,7 @@ class CreateLeadTest {
         activity.binding.button.performClick()
         assertEquals(null, (activity.binding.container as TextInputLayout).error)
         assertEquals(activity.getString(R.string.create_lead_error_mobile_invalid), activity.mobileError())
-        assertTrue(backend.requests.isEmpty())
+        assertTrue(backend.requests.none { it.path.endsWith("from-phone-book") })
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.alderia.app
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
+import android.webkit.CookieManager
 import java.time.Duration
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
@@ -33,4 +36,13 @@ fun waitFor(stepMs: Long = 0, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not met in 10 s" }
         Thread.sleep(20)
     }
+}
+
+/**
+ * Plays the WebView's page load (Robolectric's WebView loads nothing): GETs [url] from the backend
+ * stand-in and stores the cookies it sets in the WebView's CookieManager for that URL.
+ */
+fun loadPage(url: String): Int = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+    response.headers("Set-Cookie").forEach { CookieManager.getInstance().setCookie(url, it) }
+    response.code
 }

@@ -38,22 +38,24 @@ class UserRegisterTest {
     @Test
     fun registeringACompanyThenItsUserOpensTheNewDashboard() {
         val company = Robolectric.buildActivity(CompanyRegisterActivity::class.java).setup().get()
-        company.binding.companyNameInput.setText("Demo")
+        company.binding.companyNameInput.setText("Copper Leaf")
         company.binding.emailInput.setText("9876543210")
         company.binding.companyTypeInput.setText("Loan Lead")
         company.binding.primaryButton.performClick()
         waitFor { company.isFinishing }
 
         val user = open(shadowOf(company).nextStartedActivity)
-        user.submit("Dev Mehta", "dev@demo.test", "password1", "password1")
+        user.submit("Dev Mehta", "dev@copperleaf.test", "password1", "password1")
         waitFor { user.isFinishing }
 
-        assertEquals("Dev Mehta", backend.users.single { it.company == "demo" }.name)
-        assertEquals("demo", appPrefs().getString("company", null))
+        assertEquals("Dev Mehta", backend.users.single { it.company == "copperleaf" }.name)
+        assertEquals("copperleaf", appPrefs().getString("company", null))
         assertTrue(appPrefs().getString("api_token", null).orEmpty().isNotBlank())
         val next = shadowOf(user).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component?.className)
-        assertEquals("https://demo.crm.example/dashboard", next.getStringExtra("extra_start_url"))
+        assertEquals("https://copperleaf.crm.example/dashboard", next.getStringExtra("extra_start_url"))
+        // The new company's workspace host resolves to the stand-in: its dashboard loads.
+        assertEquals(200, loadPage(next.getStringExtra("extra_start_url")!!))
     }
 
     @Test

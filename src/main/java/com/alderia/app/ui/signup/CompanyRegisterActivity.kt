@@ -93,7 +93,7 @@ class CompanyRegisterActivity : AppCompatActivity() {
         }
 
         // Only a visual suffix; it is not part of the field's text.
-        binding.subdomainLayout.helperText = ".company-portal.example"
+        binding.subdomainLayout.helperText = ".crm.example"
 
         binding.primaryButton.setOnClickListener(CompanyRegisterClickListener(this, 0))
         binding.secondaryButton.setOnClickListener(CompanyRegisterClickListener(this, 1))
