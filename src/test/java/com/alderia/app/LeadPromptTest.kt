@@ -52,9 +52,12 @@ class LeadPromptTest {
 
     private fun promptIntent(notification: Notification): Intent = shadowOf(notification.contentIntent).savedIntent
 
-    /** Waits until the stand-in has answered [lookups] lookups, then lets the prompt be posted. */
-    private fun afterLookups(lookups: Int) {
-        waitFor { backend.requests.count { it.path == "/api/mobile/leads/lookup" } == lookups }
+    /**
+     * Waits until the stand-in has answered [lookups] lookups and [prompted] prompts are up, then a
+     * little longer, so that a prompt that should not come has its chance to show.
+     */
+    private fun afterLookups(lookups: Int, prompted: Int) {
+        waitFor { backend.requests.count { it.path == "/api/mobile/leads/lookup" } == lookups && prompts().size >= prompted }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -71,11 +74,11 @@ class LeadPromptTest {
     fun afterACallAnUnknownNumberIsOfferedAsALeadAndAKnownOneIsNot() {
         val service = Robolectric.buildService(RecentCallLogMonitorService::class.java).create().startCommand(0, 1).get()
         call(service, "+91 91234 56789", "Known Buyer")
-        afterLookups(1)
+        afterLookups(1, 0)
         assertTrue(prompts().isEmpty())
 
         call(service, "+91 98765 43210", "Ravi Kumar")
-        afterLookups(2)
+        afterLookups(2, 1)
         val intent = promptIntent(prompts().single())
         assertEquals(CreateLeadFromShareActivity::class.java.name, intent.component?.className)
         assertEquals("9876543210", intent.getStringExtra("com.alderia.app.extra.RECENT_CALL_PHONE"))
@@ -87,7 +90,7 @@ class LeadPromptTest {
         val start = Intent(appContext(), RecentCallMonitorService::class.java)
             .putExtra(RecentCallMonitorService.EXTRA_PHONE, "+91 98765 43210")
         val service = Robolectric.buildService(RecentCallMonitorService::class.java, start).create().startCommand(0, 1).get()
-        afterLookups(1)
+        afterLookups(1, 1)
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals("9876543210", promptIntent(prompts().single()).getStringExtra("com.alderia.app.extra.RECENT_CALL_PHONE"))
     }
@@ -105,14 +108,14 @@ class LeadPromptTest {
         val listener = Robolectric.buildService(WhatsAppNotificationListener::class.java).create().get()
         whatsApp(listener, "Known Buyer", "Call me on +91 91234 56789")
         whatsApp(listener, "+91 98765 43210", "Is the car still available?")
-        afterLookups(2)
+        afterLookups(2, 1)
         val intent = promptIntent(prompts().single())
         assertEquals("com.alderia.app.action.CREATE_LEAD_FROM_WHATSAPP_NOTIFICATION", intent.action)
         assertEquals("9876543210", intent.getStringExtra("com.alderia.app.extra.RECENT_CALL_PHONE"))
         assertEquals("", intent.getStringExtra("com.alderia.app.extra.RECENT_CALL_NAME"))
 
         whatsApp(listener, "+91 98765 43210", "Hello?")
-        afterLookups(3)
+        afterLookups(3, 1)
         assertEquals(1, prompts().size)
     }
 }
