@@ -82,7 +82,7 @@ class Backend(val port: Int = 443) {
 
     fun addCompany(subdomain: String, name: String = subdomain, callRecording: Boolean = false, logoUrl: String? = null): Company =
         synchronized(lock) {
-            Company(subdomain, name, callRecording = callRecording, logoUrl = logoUrl).also { companyMap[subdomain] = it; addHost(subdomain) }
+            putCompany(Company(subdomain, name, callRecording = callRecording, logoUrl = logoUrl))
         }
 
     /** Adds a user to an existing company and returns a valid API token for it. */
@@ -181,8 +181,7 @@ class Backend(val port: Int = 443) {
         }
         if (leadTypes.isEmpty()) e.add("lead_types", "The lead types field is required.")
         e.check()
-        companyMap[sub!!] = Company(sub, name!!, mobile!!, leadTypes, vehicleTypes)
-        addHost(sub)
+        putCompany(Company(sub!!, name!!, mobile!!, leadTypes, vehicleTypes))
         return Reply(201, json(mapOf("subdomain" to sub)))
     }
 
@@ -323,13 +322,16 @@ class Backend(val port: Int = 443) {
     }
 
     /**
-     * Points SUB.crm.example at this machine in the run's hosts file (-Djdk.net.hosts.file, the
-     * build's copy of stubs/backend/hosts), which the JDK reads again at each lookup.
+     * Holds [company] and points its SUB.crm.example at this machine in the run's hosts file
+     * (-Djdk.net.hosts.file, the build's copy of stubs/backend/hosts), which the JDK reads again at
+     * each lookup.
      */
-    private fun addHost(subdomain: String) {
-        val file = System.getProperty("jdk.net.hosts.file")?.let(::File)?.takeIf { it.isFile } ?: return
-        val name = "$subdomain.crm.example"
+    private fun putCompany(company: Company): Company {
+        companyMap[company.subdomain] = company
+        val file = System.getProperty("jdk.net.hosts.file")?.let(::File)?.takeIf { it.isFile } ?: return company
+        val name = "${company.subdomain}.crm.example"
         if (file.readLines().none { name in it.substringBefore('#').split(' ', '\t') }) file.appendText("127.0.0.1 $name\n")
+        return company
     }
 
     private fun randomToken(bytes: Int, urlSafe: Boolean): String = ByteArray(bytes).also(random::nextBytes).let {
