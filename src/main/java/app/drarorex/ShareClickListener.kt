@@ -24,9 +24,9 @@ class ShareClickListener(private val activity: AppCompatActivity, private val da
                 val activity = activity as CreateLeadFromShareActivity
 	val binding = activity.binding
 	val name = binding.input.text?.toString()?.trim()
-	// Keeps only digits and the first 10 of them, so "98765-43210" becomes "9876543210".
+	// Keeps only digits and the last 10 of them, so "+91 98765-43210" becomes "9876543210".
 	val rawPhone = binding.secondInput.text?.toString().orEmpty()
-	    .filter { it.isDigit() }.take(10)
+	    .filter { it.isDigit() }.takeLast(10)
 
 	(binding.container as TextInputLayout).error = null
 	(binding.secondView as TextInputLayout).error = null

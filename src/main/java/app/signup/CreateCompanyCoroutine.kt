@@ -16,12 +16,12 @@ suspend fun createCompany(activity: CompanyRegisterActivity, name: String, subdo
     if (outcome.success && subdomainVal != null) {
         activity.startActivity(Intent(activity, UserRegisterActivity::class.java).putExtra("extra_company", subdomainVal))
         activity.finish()
-    } else if (outcome.errors.isNotEmpty()) {
+    } else if (outcome.errors.keys.any { it == "name" || it == "mobile" || it == "subdomain" }) {
         outcome.errors["name"]?.let { activity.binding.companyNameLayout.error = it }
         outcome.errors["mobile"]?.let { activity.binding.emailLayout.error = it }
         outcome.errors["subdomain"]?.let { activity.binding.subdomainLayout.error = it }
     } else {
-        // Fallback text when the result carries no message.
+        // Errors for no field on the form show the message; fallback text when there is none.
         activity.showError(outcome.message ?: "Could not create company. Please try again.")
     }
 }

@@ -61,13 +61,13 @@ fun pickPhoneNumber(activity: Activity, callback: (String) -> Unit): Boolean {
             val telephonyManager =
                 activity.getSystemService(TelephonyManager::class.java)
             // A throw while listing subscriptions is treated like having none, which falls back to
-            // line1Number.
+            // line1Number; a throw reading line1Number leaves no number.
             val subscriptions = runCatching {
                 subscriptionManager.activeSubscriptionInfoList
             }.getOrNull() ?: emptyList()
             if (subscriptions.isEmpty()) {
                 val normalizedPhoneNumber = normalizePhoneNumber(
-                    telephonyManager?.line1Number,
+                    runCatching { telephonyManager?.line1Number }.getOrNull(),
                 )
                 if (normalizedPhoneNumber != null) {
                     options = listOf(SimOption(normalizedPhoneNumber, "This phone"))

@@ -70,7 +70,7 @@ class FeedbackClickListener(
                             activity.showMessage(activity.getString(R.string.call_feedback_required))
                         } else {
                             activity.binding.secondText.isVisible = false
-                            activity.setButtonsEnabled(true)
+                            activity.setSubmitting(true)
                             // lifecycleScope cancels the submission if the activity is destroyed.
                             activity.lifecycleScope.launch {
                                 feedbackSubmitCoroutine(

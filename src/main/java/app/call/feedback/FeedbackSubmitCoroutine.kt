@@ -57,7 +57,7 @@ suspend fun feedbackSubmitCoroutine(
         activity.finish()
         return
     }
-    activity.setButtonsEnabled(false)
+    activity.setSubmitting(false)
     // A null result message falls back to the generic failure text.
     activity.showMessage(result.message ?: activity.getString(R.string.feedback_failed))
 }

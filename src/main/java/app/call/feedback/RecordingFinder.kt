@@ -128,8 +128,8 @@ object RecordingFinder {
         if (SEARCH_KEYWORDS.any(searchText::contains)) {
             return true
         }
-        // Any audio file counts, whether or not its path names a recorder.
+        // Without a recorder keyword, only a name holding a number of 8 or more digits counts.
         val digits = displayName.filter(Char::isDigit)
-        return true
+        return digits.length >= 8
     }
 }

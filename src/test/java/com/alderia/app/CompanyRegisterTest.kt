@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -149,6 +150,8 @@ class CompanyRegisterTest {
     fun withoutHintOrSimNumberTheUserIsToldToTypeIt() {
         SignInClient.hintAvailable = false
         sims()
+        // A device where the own line number needs a permission the app does not hold.
+        shadowOf(activity.getSystemService(TelephonyManager::class.java)).setReadPhoneStatePermission(false)
         tapPhoneHintIcon()
         assertEquals(activity.getString(2131820729), ShadowToast.getTextOfLatestToast())
     }

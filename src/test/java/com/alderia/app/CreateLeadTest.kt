@@ -62,9 +62,12 @@ class CreateLeadTest {
         val activity = open(Intent(Intent.ACTION_SEND).setType("text/x-vcard").putExtra(Intent.EXTRA_TEXT, vcard))
         assertEquals("Meera Shah", activity.binding.input.text.toString())
         assertEquals("8765432109", activity.binding.secondInput.text.toString())
+        activity.binding.secondInput.setText("+91 87654 32109")
         activity.binding.button.performClick()
         waitFor { activity.isFinishing }
-        assertEquals("Phone Book", backend.leads("acme").single().source)
+        val lead = backend.leads("acme").single()
+        assertEquals("Phone Book", lead.source)
+        assertEquals("8765432109", lead.phone)
     }
 
     @Test

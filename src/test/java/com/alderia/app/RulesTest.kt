@@ -7,7 +7,9 @@ import app.call.feedback.CallSession
 import app.call.feedback.RecordingFinder
 import app.call.feedback.RecordingMatch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,6 +47,8 @@ class RulesTest {
         assertEquals(byNumber, RecordingFinder.pickBestMatch("9876543210", listOf(keyword, byNumber)))
         val older = rec("voice_1.m4a", 2)
         assertEquals(older, RecordingFinder.pickBestMatch("9876543210", listOf(rec("voice_2.m4a", 5), older)))
+        assertFalse(RecordingFinder.isRecordingFile("Song.mp3", "Music/", "audio/mpeg"))
+        assertTrue(RecordingFinder.isRecordingFile("+919876543210.m4a", "Audio/", "audio/mp4"))
     }
 
     @Test

@@ -91,6 +91,12 @@ class WebViewTest {
         assertEquals(42L, session.entityId)
         assertEquals(CallMonitorService::class.java.name, shadowOf(activity).nextStartedService.component?.className)
         assertEquals("tel:9876543210", shadowOf(activity).nextStartedActivity.dataString)
+
+        CallSession.current = null
+        activity.binding.webView.loadUrl("https://elsewhere.example/page")
+        bridge.dial("9876543210")
+        waitFor { true }
+        assertNull(CallSession.current)
     }
 
     @Test
@@ -101,6 +107,10 @@ class WebViewTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://wa.me/919876543210"))
         assertEquals("https://wa.me/919876543210", shadowOf(activity).nextStartedActivity.dataString)
         assertFalse(client.shouldOverrideUrlLoading(web, "https://acme.crm.example/leads"))
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://x/#Intent;scheme=app;component=com.alderia.app/.ui.login.LoginActivity;end"))
+        val fromPage = shadowOf(activity).nextStartedActivity
+        assertNull(fromPage.component)
+        assertTrue(fromPage.hasCategory(Intent.CATEGORY_BROWSABLE))
 
         client.onPageFinished(web, "https://www.crm-portal.example/")
         assertEquals("https://acme.crm.example/dashboard", shadowOf(web).lastLoadedUrl)

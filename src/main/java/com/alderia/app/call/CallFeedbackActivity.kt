@@ -241,7 +241,7 @@ class CallFeedbackActivity : AppCompatActivity() {
     /**
      * All action buttons are disabled together while submitting, then re-enabled by passing false.
      */
-    fun setButtonsEnabled(submitting: Boolean) {
+    fun setSubmitting(submitting: Boolean) {
         val enabled = !submitting
         binding.iconView.isEnabled = enabled
         binding.firstView.isEnabled = enabled

@@ -110,7 +110,7 @@ class WebViewActivity : AppCompatActivity() {
             val leadId = targetId?.trim()?.toLongOrNull()
             val activity = activityRef.get() ?: return
             activity.runOnUiThread {
-                if (!activity.isActivityAlive()) return@runOnUiThread
+                if (!activity.isActivityAlive() || !activity.isOnDashboardHost()) return@runOnUiThread
                 val resolvedContext = if (baseContext == CallContext.LEAD && activity.currentCallContext() == CallContext.INVENTORY_OWNER) CallContext.INVENTORY_OWNER else baseContext
                 activity.dialLead(trimmed, resolvedContext, leadId)
             }
@@ -271,6 +271,8 @@ class WebViewActivity : AppCompatActivity() {
         finish()
     }
     fun isActivityAlive(): Boolean = when { isFinishing -> false; else -> !isDestroyed }
+    /** Whether the page shown is an https page on the signed-in company's dashboard host: only such a page may dial through the bridge. */
+    fun isOnDashboardHost(): Boolean { val page = binding.webView.url?.let(Uri::parse) ?: return false; return page.scheme == "https" && page.host != null && page.host.equals(sessionPrefs.baseUrl?.let(Uri::parse)?.host, ignoreCase = true) }
     fun showWhatsappDisclosure() {
         if (whatsappDisclosureShown) return
         if (sessionPrefs.getCompany().isNullOrBlank()) return
@@ -325,7 +327,7 @@ class WebViewActivity : AppCompatActivity() {
 
     fun openUri(uri: Uri) {
         if (!isActivityAlive()) return
-        val intent = if (uri.scheme == "intent") runCatching { Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME) }.getOrNull() else Intent(Intent.ACTION_VIEW, uri)
+        val intent = if (uri.scheme == "intent") runCatching { Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null } }.getOrNull() else Intent(Intent.ACTION_VIEW, uri)
         if (intent == null) return
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (runCatching { startActivity(intent) }.isSuccess) return
