@@ -83,18 +83,20 @@ class LoginActivity : AppCompatActivity() {
         binding.image.setOnClickListener(HelpClickListener())
     }
 
-    /** Whether [url] is an https URL without user info on the same host as [base]. */
-    private fun isOnHostOf(url: String, base: String?): Boolean {
-        // Any backslash rejects the URL before it is parsed.
-        if (base == null || url.contains('\\')) return false
-        val target = Uri.parse(url)
-        val home = Uri.parse(base)
-        // A relative or host-less URL has no host and is rejected; a base without a host never
-        // matches either.
-        val host = target.host ?: return false
-        return target.scheme.equals("https", ignoreCase = true) &&
-            target.userInfo == null &&
-            host.equals(home.host, ignoreCase = true)
+    companion object {
+        /** Whether [url] is an https URL without user info on the same host as [base]. */
+        fun isOnHostOf(url: String, base: String?): Boolean {
+            // Any backslash rejects the URL before it is parsed.
+            if (base == null || url.contains('\\')) return false
+            val target = Uri.parse(url)
+            val home = Uri.parse(base)
+            // A relative or host-less URL has no host and is rejected; a base without a host never
+            // matches either.
+            val host = target.host ?: return false
+            return target.scheme.equals("https", ignoreCase = true) &&
+                target.userInfo == null &&
+                host.equals(home.host, ignoreCase = true)
+        }
     }
 
     /** Show or hide the loading overlay and lock the buttons while it is shown. */

@@ -272,7 +272,7 @@ class WebViewActivity : AppCompatActivity() {
     }
     fun isActivityAlive(): Boolean = when { isFinishing -> false; else -> !isDestroyed }
     /** Whether the page shown is an https page on the signed-in company's dashboard host: only such a page may dial through the bridge. */
-    fun isOnDashboardHost(): Boolean { val page = binding.webView.url?.let(Uri::parse) ?: return false; return page.scheme == "https" && page.host != null && page.host.equals(sessionPrefs.baseUrl?.let(Uri::parse)?.host, ignoreCase = true) }
+    fun isOnDashboardHost(): Boolean = binding.webView.url?.let { LoginActivity.isOnHostOf(it, sessionPrefs.baseUrl) } == true
     fun showWhatsappDisclosure() {
         if (whatsappDisclosureShown) return
         if (sessionPrefs.getCompany().isNullOrBlank()) return
