@@ -7,7 +7,6 @@ class PreviewBitmapLoader(private val phone: String, private val activity: Creat
     suspend fun load() {
         // With no bitmap, the current icon is left unchanged.
         val bitmap = fetchBitmap(activity, phone) ?: return
-	activity.binding.image.setImageBitmap(bitmap)
-
+        activity.binding.image.setImageBitmap(bitmap)
     }
 }

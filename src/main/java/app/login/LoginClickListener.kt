@@ -21,61 +21,59 @@ class LoginClickListener(private val activity: LoginActivity, private val mode: 
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-	val binding = activity.binding
-	val name = binding.input.text.toString().trim()
-	// The password is not trimmed, unlike the name, but an all-space password still fails the
-	// blank check.
-	val password = binding.secondInput.text.toString()
+                val binding = activity.binding
+                val name = binding.input.text.toString().trim()
+                // The password is not trimmed, unlike the name, but an all-space password still fails the
+                // blank check.
+                val password = binding.secondInput.text.toString()
 
-	if (name.isBlank() || password.isBlank()) {
-	    binding.title.text = "Email and password are required."
-	    binding.title.visibility = View.VISIBLE
-	    return
-	}
+                if (name.isBlank() || password.isBlank()) {
+                    binding.title.text = "Email and password are required."
+                    binding.title.visibility = View.VISIBLE
+                    return
+                }
 
-	activity.setLoading(true)
-	activity.lifecycleScope.launch {
-	    val result = activity.loginState.login(name, password)
-	    when {
-	        // A successful login without a redirect URL is handled as a failure.
-	        result.success && result.redirectUrl != null -> {
-	            val sessionPrefs = activity.sessionPrefs
-	            result.company?.let(sessionPrefs::setCompanyName)
-	            // Token and user name are written only when a token is returned; otherwise stored
-	            // values stay as they were.
-	            result.apiToken?.let {
-	                (sessionPrefs.mFileStore as SharedPreferences).edit()
-	                    .putString("api_token", it)
-	                    .putString("user_name", result.userName)
-	                    .apply()
-	            }
-	            sessionPrefs.setCompanyLogoUrl(result.companyLogoUrl)
-	            FcmTokenRegistrar.register(activity)
-	            // Persists cookies to storage before WebViewActivity opens.
-	            CookieManager.getInstance().flush()
-	            binding.title.visibility = View.GONE
-	            // The requested start URL is used only if it is https on the redirect's host and
-	            // port; otherwise the redirect URL is used.
-	            val targetUrl = activity.intent.getStringExtra("extra_start_url")
-	                ?.takeIf { isSameHttpsHost(it, result.redirectUrl) }
-	                ?: result.redirectUrl
-	            activity.startActivity(Intent(activity, WebViewActivity::class.java)
-	                .putExtra("extra_start_url", targetUrl))
-	            activity.finish()
-	        }
-	        else -> {
-	            // Loading is cleared only here, because the success path finishes the activity.
-	            activity.setLoading(false)
-	            binding.title.text = result.message ?: "Login failed."
-	            binding.title.visibility = View.VISIBLE
-	        }
-	    }
-	}
-
+                activity.setLoading(true)
+                activity.lifecycleScope.launch {
+                    val result = activity.loginState.login(name, password)
+                    when {
+                        // A successful login without a redirect URL is handled as a failure.
+                        result.success && result.redirectUrl != null -> {
+                            val sessionPrefs = activity.sessionPrefs
+                            result.company?.let(sessionPrefs::setCompanyName)
+                            // Token and user name are written only when a token is returned; otherwise stored
+                            // values stay as they were.
+                            result.apiToken?.let {
+                                (sessionPrefs.mFileStore as SharedPreferences).edit()
+                                    .putString("api_token", it)
+                                    .putString("user_name", result.userName)
+                                    .apply()
+                            }
+                            sessionPrefs.setCompanyLogoUrl(result.companyLogoUrl)
+                            FcmTokenRegistrar.register(activity)
+                            // Persists cookies to storage before WebViewActivity opens.
+                            CookieManager.getInstance().flush()
+                            binding.title.visibility = View.GONE
+                            // The requested start URL is used only if it is https on the redirect's host and
+                            // port; otherwise the redirect URL is used.
+                            val targetUrl = activity.intent.getStringExtra("extra_start_url")
+                                ?.takeIf { isSameHttpsHost(it, result.redirectUrl) }
+                                ?: result.redirectUrl
+                            activity.startActivity(Intent(activity, WebViewActivity::class.java)
+                                .putExtra("extra_start_url", targetUrl))
+                            activity.finish()
+                        }
+                        else -> {
+                            // Loading is cleared only here, because the success path finishes the activity.
+                            activity.setLoading(false)
+                            binding.title.text = result.message ?: "Login failed."
+                            binding.title.visibility = View.VISIBLE
+                        }
+                    }
+                }
             }
             else -> {
-	activity.startActivity(Intent(activity, CompanyRegisterActivity::class.java))
-
+                activity.startActivity(Intent(activity, CompanyRegisterActivity::class.java))
             }
         }
     }
