@@ -135,7 +135,7 @@ class h_2(
                 activity.applyMobile(normalized)
             } else if (!pickPhoneNumber(activity, activity::applyMobile)) {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, 2131820729, 0).show()
+                Toast.makeText(activity, 2131820729, Toast.LENGTH_SHORT).show()
             }
         }
     }

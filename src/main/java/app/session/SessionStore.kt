@@ -70,7 +70,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
 
     constructor(context: Context) : this(0, context.applicationContext)
 
-    constructor(wrapper: ContextWrapper) : this(15, wrapper.getSharedPreferences("alderia_prefs", 0))
+    constructor(wrapper: ContextWrapper) : this(15, wrapper.getSharedPreferences("alderia_prefs", Context.MODE_PRIVATE))
 
     constructor(initial: Boolean) : this(14, AtomicBoolean(initial))
 

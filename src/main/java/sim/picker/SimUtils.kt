@@ -1,6 +1,7 @@
 package sim.picker
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
@@ -54,7 +55,7 @@ fun normalizePhoneNumber(str: String?): String? {
 fun pickPhoneNumber(activity: Activity, callback: (String) -> Unit): Boolean {
     var options: List<SimOption> = emptyList()
     // If this check fails, options stay empty and false is returned.
-    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0) {
+    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
         val subscriptionManager =
             activity.getSystemService(SubscriptionManager::class.java)
         if (subscriptionManager != null) {

@@ -3,6 +3,7 @@ package com.alderia.app.ui.webview
 import android.Manifest
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -57,7 +58,7 @@ class WebViewActivity : AppCompatActivity() {
     private var whatsappDisclosureShown = false
 
     val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (isActivityAlive() && ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == 0) placeCall()
+        if (isActivityAlive() && ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) placeCall()
     }
 
     val phoneStateLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -120,31 +121,30 @@ class WebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding0 = WebViewBinding.inflate(layoutInflater)
-        binding = binding0
-        setContentView(binding0.root)
+        binding = WebViewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = getColor(R.color.action_blue)
         window.navigationBarColor = getColor(R.color.action_blue)
-        androidx.core.view.WindowCompat.getInsetsController(window, binding0.root).apply {
+        androidx.core.view.WindowCompat.getInsetsController(window, binding.root).apply {
             isAppearanceLightStatusBars = true
         }
 
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding0.root) { view, windowInsets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
             val targetInsets = androidx.core.view.WindowInsetsCompat.Type.systemBars() or androidx.core.view.WindowInsetsCompat.Type.displayCutout() or androidx.core.view.WindowInsetsCompat.Type.captionBar()
             val overlayInsetsStart = androidx.core.view.WindowInsetsCompat.Type.statusBars()
             view.updatePadding(left = windowInsets.getInsets(targetInsets).left, top = windowInsets.getInsets(overlayInsetsStart).top, right = windowInsets.getInsets(targetInsets).right, bottom = windowInsets.getInsets(targetInsets).bottom)
             windowInsets
         }
-        androidx.core.view.ViewCompat.requestApplyInsets(binding0.root)
+        androidx.core.view.ViewCompat.requestApplyInsets(binding.root)
         sessionPrefs = SessionStore(this)
         if (!sessionPrefs.isConfigured()) { startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)); finish(); return }
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.setAcceptThirdPartyCookies(binding0.webView, true)
-        val settings = binding0.webView.settings
+        cookieManager.setAcceptThirdPartyCookies(binding.webView, true)
+        val settings = binding.webView.settings
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -154,9 +154,9 @@ class WebViewActivity : AppCompatActivity() {
         settings.allowFileAccess = true
         settings.allowContentAccess = true
         settings.userAgentString = settings.userAgentString + " AldeRiaApp/1"
-        binding0.webView.addJavascriptInterface(LeadCallJsBridge(this), "AldeRia")
-        binding0.webView.webChromeClient = WebViewChromeClient(this)
-        binding0.webView.webViewClient = WebViewActivityClient(this, 1)
+        binding.webView.addJavascriptInterface(LeadCallJsBridge(this), "AldeRia")
+        binding.webView.webChromeClient = WebViewChromeClient(this)
+        binding.webView.webViewClient = WebViewActivityClient(this, 1)
         onBackPressedDispatcher.addCallback(this, ListenerRegistry(this))
         sessionPrefs.getCompany()?.takeIf { it.isNotBlank() }?.let {
             val permissions = mutableListOf(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG)
@@ -165,7 +165,7 @@ class WebViewActivity : AppCompatActivity() {
                 permissions += Manifest.permission.READ_MEDIA_AUDIO
             }
             else permissions += Manifest.permission.READ_EXTERNAL_STORAGE
-            val missingPermissions = permissions.filter { permission -> ContextCompat.checkSelfPermission(this, permission) != 0 }
+            val missingPermissions = permissions.filter { permission -> ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED }
             val overlayGranted = android.provider.Settings.canDrawOverlays(this)
             if (missingPermissions.isEmpty() && overlayGranted) {
                 (sessionPrefs.mFileStore as SharedPreferences).edit().putBoolean("permission_setup_done_v4", true).apply()
@@ -178,7 +178,7 @@ class WebViewActivity : AppCompatActivity() {
         }
         intent.getStringExtra("extra_start_url")?.let { start ->
             setLoadingVisible(true)
-            binding0.webView.loadUrl(start)
+            binding.webView.loadUrl(start)
         }
     }
 
@@ -228,7 +228,7 @@ class WebViewActivity : AppCompatActivity() {
     }
     fun startCallLogService() {
         if (!isActivityAlive()) return
-        val companyName = sessionPrefs.getCompany(); if (companyName.isNullOrBlank()) return; if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != 0 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != 0) return; if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != 0) return
+        val companyName = sessionPrefs.getCompany(); if (companyName.isNullOrBlank()) return; if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) return; if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
         runCatching { startForegroundService(Intent(this, RecentCallLogMonitorService::class.java)) }
             .onFailure { Log.e("RecentCallLogMonitor", "Unable to start call-log monitor", it) }
     }
@@ -245,13 +245,13 @@ class WebViewActivity : AppCompatActivity() {
     fun dialLead(number: String, context: CallContext, leadId: Long? = null) {
         if (!isActivityAlive()) return
         pendingDialNumber = number; pendingCallContext = context; pendingCallLeadId = leadId
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == 0) placeCall()
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) placeCall()
         else { showToast(getString(R.string.call_permission_needed)); val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS); intent.data = Uri.fromParts("package", packageName, null); settingsLauncher.launch(intent) }
     }
     fun placeCall() {
         if (!isActivityAlive()) return
         val number = pendingDialNumber ?: return; val context = pendingCallContext; val leadId = pendingCallLeadId; pendingDialNumber = null; pendingCallContext = CallContext.LEAD; pendingCallLeadId = null
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == 0) { CallSession.current = CallSession(number, sessionPrefs.getCompany(), System.currentTimeMillis(), context, leadId); startForegroundService(Intent(this, CallMonitorService::class.java)); startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$number"))) }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) { CallSession.current = CallSession(number, sessionPrefs.getCompany(), System.currentTimeMillis(), context, leadId); startForegroundService(Intent(this, CallMonitorService::class.java)); startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$number"))) }
         else showToast(getString(R.string.call_permission_needed))
     }
     fun currentCallContext(): CallContext = runCatching { binding.webView.url?.let { if (it.contains("/inventory-owners", ignoreCase = true)) CallContext.INVENTORY_OWNER else CallContext.LEAD } }.getOrNull() ?: CallContext.LEAD
@@ -307,8 +307,7 @@ class WebViewActivity : AppCompatActivity() {
 
             val status = row.findViewById<android.widget.TextView>(R.id.dialog_permission_status)
             val checkBox = row.findViewById<MaterialCheckBox>(R.id.dialog_permission_check)
-            val isGranted = allowed
-            if (isGranted) {
+            if (allowed) {
                 status.setText(R.string.already_allowed)
                 checkBox.isChecked = true
                 checkBox.isEnabled = false
