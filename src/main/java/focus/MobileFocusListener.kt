@@ -8,7 +8,7 @@ import com.alderia.app.ui.signup.CompanyRegisterActivity
  * hint once (the activity skips it when already asked or when the field has text). [kind] is kept
  * for the field it serves.
  */
-class EmailFocusListener(private val kind: Int, private val activity: CompanyRegisterActivity) : View.OnFocusChangeListener {
+class MobileFocusListener(private val kind: Int, private val activity: CompanyRegisterActivity) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         if (hasFocus) activity.requestPhoneHint(false)
     }

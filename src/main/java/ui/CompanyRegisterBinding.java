@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-/** Holds the views of the company registration layout. The mobile field is emailInput/emailLayout. */
+/** Holds the views of the company registration layout. */
 public final class CompanyRegisterBinding {
 
   public final FrameLayout root;
@@ -23,8 +23,8 @@ public final class CompanyRegisterBinding {
   public final TextInputEditText companyNameInput;
   public final TextInputLayout subdomainLayout;
   public final TextInputEditText subdomainInput;
-  public final TextInputLayout emailLayout;
-  public final TextInputEditText emailInput;
+  public final TextInputLayout mobileLayout;
+  public final TextInputEditText mobileInput;
   public final TextInputLayout businessTypeLayout;
   public final AutoCompleteTextView companyTypeInput;
   public final LinearLayout vehicleTypesContainer;
@@ -42,8 +42,8 @@ public final class CompanyRegisterBinding {
     companyNameInput = view.findViewById(R.id.company_name_input);
     subdomainLayout = view.findViewById(R.id.subdomain_layout);
     subdomainInput = view.findViewById(R.id.subdomain_input);
-    emailLayout = view.findViewById(R.id.mobile_layout);
-    emailInput = view.findViewById(R.id.mobile_input);
+    mobileLayout = view.findViewById(R.id.mobile_layout);
+    mobileInput = view.findViewById(R.id.mobile_input);
     businessTypeLayout = view.findViewById(R.id.business_type_layout);
     companyTypeInput = view.findViewById(R.id.business_type_input);
     vehicleTypesContainer = view.findViewById(R.id.vehicle_types_container);

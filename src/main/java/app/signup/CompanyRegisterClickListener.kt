@@ -14,7 +14,7 @@ class CompanyRegisterClickListener(private val activity: CompanyRegisterActivity
         when (mode) {
             0 -> {
                 val name = activity.binding.companyNameInput.text.toString().trim()
-                val mobile = activity.binding.emailInput.text.toString().trim()
+                val mobile = activity.binding.mobileInput.text.toString().trim()
                 // Locale.ROOT keeps lowercasing the same on every device locale, e.g. Turkish "I".
                 val subdomain = activity.binding.subdomainInput.text.toString().trim().lowercase(java.util.Locale.ROOT)
                 val businessType = activity.binding.companyTypeInput.text.toString().trim()
@@ -26,7 +26,7 @@ class CompanyRegisterClickListener(private val activity: CompanyRegisterActivity
                 activity.binding.errorText.visibility = android.view.View.GONE
                 activity.binding.companyNameLayout.error = null
                 activity.binding.subdomainLayout.error = null
-                activity.binding.emailLayout.error = null
+                activity.binding.mobileLayout.error = null
                 activity.binding.businessTypeLayout.error = null
 
                 // Rules run in order and only the first failing one is reported.

@@ -18,7 +18,7 @@ suspend fun createCompany(activity: CompanyRegisterActivity, name: String, subdo
         activity.finish()
     } else if (outcome.errors.keys.any { it == "name" || it == "mobile" || it == "subdomain" }) {
         outcome.errors["name"]?.let { activity.binding.companyNameLayout.error = it }
-        outcome.errors["mobile"]?.let { activity.binding.emailLayout.error = it }
+        outcome.errors["mobile"]?.let { activity.binding.mobileLayout.error = it }
         outcome.errors["subdomain"]?.let { activity.binding.subdomainLayout.error = it }
     } else {
         // Errors for no field on the form show the message; fallback text when there is none.

@@ -47,7 +47,7 @@ class CompanyRegisterTest {
 
     private fun fill(name: String, mobile: String, type: String?) {
         activity.binding.companyNameInput.setText(name)
-        activity.binding.emailInput.setText(mobile)
+        activity.binding.mobileInput.setText(mobile)
         if (type != null) {
             activity.binding.companyTypeInput.setText(type)
             activity.binding.companyTypeInput.onItemClickListener
@@ -109,7 +109,7 @@ class CompanyRegisterTest {
     }
 
     private fun tapPhoneHintIcon() {
-        activity.binding.emailLayout.findViewById<CheckableImageButton>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        activity.binding.mobileLayout.findViewById<CheckableImageButton>(com.google.android.material.R.id.text_input_end_icon).performClick()
         waitFor { true }
     }
 
@@ -119,7 +119,7 @@ class CompanyRegisterTest {
         val request = shadowOf(activity).lastIntentSenderRequest
         val picked = Intent().putExtra(SignInClient.EXTRA_PHONE_NUMBER, "+91 98765 43210")
         activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, picked)
-        assertEquals("9876543210", activity.binding.emailInput.text.toString())
+        assertEquals("9876543210", activity.binding.mobileInput.text.toString())
     }
 
     private fun sims(vararg numbers: String) {
@@ -136,14 +136,14 @@ class CompanyRegisterTest {
         SignInClient.hintAvailable = false
         sims("+919812345678")
         tapPhoneHintIcon()
-        assertEquals("9812345678", activity.binding.emailInput.text.toString())
+        assertEquals("9812345678", activity.binding.mobileInput.text.toString())
 
         sims("+919812345678", "09123456780")
         tapPhoneHintIcon()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(2131820726), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         dialog.listView.performItemClick(null, 1, 1)
-        assertEquals("9123456780", activity.binding.emailInput.text.toString())
+        assertEquals("9123456780", activity.binding.mobileInput.text.toString())
     }
 
     @Test

@@ -39,7 +39,7 @@ class UserRegisterTest {
     fun registeringACompanyThenItsUserOpensTheNewDashboard() {
         val company = Robolectric.buildActivity(CompanyRegisterActivity::class.java).setup().get()
         company.binding.companyNameInput.setText("Copper Leaf")
-        company.binding.emailInput.setText("9876543210")
+        company.binding.mobileInput.setText("9876543210")
         company.binding.companyTypeInput.setText("Loan Lead")
         company.binding.primaryButton.performClick()
         waitFor { company.isFinishing }

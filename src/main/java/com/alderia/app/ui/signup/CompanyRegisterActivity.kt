@@ -6,7 +6,7 @@ import app.dispatch.TaskDispatcher
 
 import B0.h_2 as TransportTaskHandler
 
-import focus.EmailFocusListener
+import focus.MobileFocusListener
 
 import insets.InsetsCallback
 
@@ -98,32 +98,32 @@ class CompanyRegisterActivity : AppCompatActivity() {
         binding.primaryButton.setOnClickListener(CompanyRegisterClickListener(this, 0))
         binding.secondaryButton.setOnClickListener(CompanyRegisterClickListener(this, 1))
         binding.helpIcon.setOnClickListener(CompanyRegisterClickListener(this, 2))
-        binding.emailLayout.setEndIconOnClickListener(CompanyRegisterClickListener(this, 3))
+        binding.mobileLayout.setEndIconOnClickListener(CompanyRegisterClickListener(this, 3))
 
-        binding.emailInput.onFocusChangeListener = EmailFocusListener(2, this)
+        binding.mobileInput.onFocusChangeListener = MobileFocusListener(2, this)
         // Posted to the root's queue, so it runs after onCreate has returned.
         binding.root.post(TaskDispatcher(10, this))
     }
 
-    /** Put the given text into the email field and move the cursor to its end. */
-    fun applyMobile(email: String) {
+    /** Put the given text into the mobile field and move the cursor to its end. */
+    fun applyMobile(mobile: String) {
         // Clears any earlier validation error before the new text is shown.
-        binding.emailLayout.error = null
-        binding.emailInput.setText(email)
+        binding.mobileLayout.error = null
+        binding.mobileInput.setText(mobile)
         // Put the cursor after the inserted text.
-        binding.emailInput.setSelection(email.length)
+        binding.mobileInput.setSelection(mobile.length)
     }
 
     /**
      * Open the system phone-number picker. Unless [userInitiated], nothing happens when the hint
-     * was already requested or the email field is not blank.
+     * was already requested or the mobile field is not blank.
      */
     fun requestPhoneHint(userInitiated: Boolean) {
-        // An automatic request happens at most once and only while the email field is blank. A
+        // An automatic request happens at most once and only while the mobile field is blank. A
         // user-initiated request always goes through.
         if (!userInitiated && phoneHintRequested) return
         if (!userInitiated) {
-            val text = binding.emailInput.text
+            val text = binding.mobileInput.text
             if (!text.isNullOrBlank()) return
         }
         // Set for user-initiated requests as well, which suppresses any later automatic request.
