@@ -1,24 +1,25 @@
 // Stand-in for androidx.lifecycle ViewModelProviderImpl (library internal, shortened name): q = getViewModel(modelClass, key).
 package A0;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.reflect.KClass;
 
 public class f {
-    public final U_2 store;
-    public final T_2 factory;
-    public final e0.a_2 extras;
+    public final ViewModelStore store;
+    public final ViewModelProvider.Factory factory;
+    public final CreationExtras extras;
 
-    public f(U_2 store, T_2 factory, e0.a_2 extras) {
+    public f(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras) {
         this.store = store;
         this.factory = factory;
         this.extras = extras;
     }
 
-    public Q_2 q(KClass<?> modelClass, String key) {
+    public ViewModel q(KClass<?> modelClass, String key) {
         return null;
     }
 }

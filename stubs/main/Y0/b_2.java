@@ -3,11 +3,13 @@ package Y0;
 
 import android.os.Binder;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 public class b_2 extends Binder {
-    public final i1.j completionSource;
+    public final TaskCompletionSource<Object> completionSource;
     public final int kind;
 
-    public b_2(i1.j completionSource, int kind) {
+    public b_2(TaskCompletionSource<Object> completionSource, int kind) {
         this.completionSource = completionSource;
         this.kind = kind;
     }

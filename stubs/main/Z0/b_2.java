@@ -2,5 +2,5 @@
 package Z0;
 
 public final class b_2 {
-    public static final K0.c_2[] c = new K0.c_2[0];
+    public static final com.google.android.gms.common.Feature[] c = new com.google.android.gms.common.Feature[0];
 }

@@ -10,6 +10,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.Feature;
+
 public final class ClientNotificationClient extends com.google.android.gms.common.internal.a_2 {
     // Uses the local interface when the binder has one, otherwise wraps the binder in a proxy.
     @Override
@@ -32,7 +34,7 @@ public final class ClientNotificationClient extends com.google.android.gms.commo
     }
 
     @Override
-    public final K0.c_2[] f() {
+    public final Feature[] f() {
         return Z0.b_2.c;
     }
 

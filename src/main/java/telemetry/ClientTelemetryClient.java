@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.Feature;
+
 public final class ClientTelemetryClient extends com.google.android.gms.common.internal.a_2 {
     public final j options;
 
@@ -42,7 +44,7 @@ public final class ClientTelemetryClient extends com.google.android.gms.common.i
     }
 
     @Override
-    public final K0.c_2[] f() {
+    public final Feature[] f() {
         return Z0.b_2.c;
     }
 

@@ -10,7 +10,7 @@ public class F_2 {
 
     /** The lifecycle registry: d = handleLifecycleEvent. */
     public static class Registry {
-        public void d(l_2 event) {
+        public void d(Lifecycle.Event event) {
         }
     }
 }

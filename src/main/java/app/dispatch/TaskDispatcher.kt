@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ScrollView
+import androidx.lifecycle.Lifecycle
 import app.activity.HostComponent
 import app.activity.PendingRunnableHolder
 import app.call.ClearIconDelegate
@@ -295,11 +296,11 @@ class TaskDispatcher(
                 val registry = owner.m
                 if (owner.i == 0) {
                     owner.j = true
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE)
+                    registry.d(Lifecycle.Event.ON_PAUSE)
                 }
                 // ON_STOP needs j to be set, and j is set in the ON_PAUSE branch above.
                 if (owner.h == 0 && owner.j) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP)
+                    registry.d(Lifecycle.Event.ON_STOP)
                     owner.k = true
                 }
             }

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.activity.result.ActivityResult
 import androidx.versionedparcelable.ParcelImpl
 import b0.F_2
 import b0.J_2
 import b0.N_2
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.datepicker.d_2
 import com.google.android.material.datepicker.p_2
 import k0.b0_2
@@ -94,7 +96,7 @@ class ParcelableCreator(val kind: Int) :
             val resultCode = parcel.readInt()
             // A zero int marks a null Intent; any other value means an Intent follows.
             val intent = if (parcel.readInt() == 0) null else Intent.CREATOR.createFromParcel(parcel)
-            e.a_2(intent, resultCode)
+            ActivityResult(resultCode, intent)
         }
         11 -> {
             // A null IntentSender throws NullPointerException; fillInIntent may be null.
@@ -140,14 +142,14 @@ class ParcelableCreator(val kind: Int) :
         }
         14 -> {
             val end = a.a_2.V(parcel)
-            var value: K0.a_2? = null
+            var value: ConnectionResult? = null
             var code = 0
             var payload: N0.o_2? = null
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header and 0xffff) {
                     1 -> code = a.a_2.K(parcel, header)
-                    2 -> value = a.a_2.g(parcel, header, K0.a_2.CREATOR) as K0.a_2?
+                    2 -> value = a.a_2.g(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
                     3 -> payload = a.a_2.g(parcel, header, N0.o_2.CREATOR) as N0.o_2?
                     else -> a.a_2.R(parcel, header)
                 }
@@ -216,7 +218,7 @@ class ParcelableCreator(val kind: Int) :
         7 -> arrayOfNulls<com.google.android.material.datepicker.b_2>(size) as Array<Any?>
         8 -> arrayOfNulls<d_2>(size) as Array<Any?>
         9 -> arrayOfNulls<p_2>(size) as Array<Any?>
-        10 -> arrayOfNulls<e.a_2>(size) as Array<Any?>
+        10 -> arrayOfNulls<ActivityResult>(size) as Array<Any?>
         11 -> arrayOfNulls<e.h_2>(size) as Array<Any?>
         12 -> arrayOfNulls<g1.b_2>(size) as Array<Any?>
         13 -> arrayOfNulls<g1.e_2>(size) as Array<Any?>

@@ -5,7 +5,6 @@ import K0.k_2
 import K0.l_2
 import K0.m_2
 import K0.n_2
-import N0.r_2
 import R.b0_2
 import R.d0_2
 import R.d_2
@@ -28,12 +27,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.Q_2
-import androidx.lifecycle.T_2
-import androidx.lifecycle.U_2
+import androidx.core.os.CancellationSignal
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.recyclerview.widget.RecyclerView
 import b0.B_2
 import b0.F_2
 import b0.I_2
@@ -41,20 +47,24 @@ import b0.u_2
 import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.SavePasswordRequest
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.tasks.TaskCompletionSource
 import java.io.Serializable
 import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import k0.G
 import k0.H_2
 import k0.f0_2
 import m.U0_2
+import okhttp3.Headers
 import w2.q_2
 
 /**
@@ -62,7 +72,7 @@ import w2.q_2
  * callbacks below apply to it. With type 15 it wraps the app's session preferences.
  */
 class SessionStore(val type: Int, val mFileStore: Any?) :
-    L.c_2, M0.i, e.b_2, H.c_2, i0.d_2, f0_2, l.k_2 {
+    L.c_2, M0.i, ActivityResultCallback<Any?>, CancellationSignal.OnCancelListener, RemoteCall<Any, Any>, f0_2, MenuBuilder.Callback {
 
     constructor(source: L0.i, value: O0.a_2, type: Int) : this(type, value)
 
@@ -74,9 +84,9 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
 
     constructor(initial: Boolean) : this(14, AtomicBoolean(initial))
 
-    constructor(store: U_2, factory: T_2) : this(20, A0.f(store, factory, e0.a_2.b))
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(20, A0.f(store, factory, CreationExtras.Empty))
 
-    constructor(view: TextView) : this(19, Z.g_2(view))
+    constructor(view: TextView) : this(19, EmojiTextViewHelper(view))
 
     constructor(type: Int) : this(
         type,
@@ -93,7 +103,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
      * With no core threads and a SynchronousQueue, each task is handed straight to an idle thread
      * or a new one. Idle threads exit after 60 seconds.
      */
-    constructor(threadFactory: D2.a_2) : this(
+    constructor(threadFactory: ThreadFactory) : this(
         3,
         ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue<Runnable>(), threadFactory)
     )
@@ -203,11 +213,11 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun build(): C2.n_2 {
-        return C2.n_2((this.mFileStore as ArrayList<String>).toTypedArray())
+    fun build(): Headers {
+        return Headers.headersOf(*(this.mFileStore as ArrayList<String>).toTypedArray())
     }
 
-    fun get(modelClass: Class<*>): Q_2 {
+    fun get(modelClass: Class<*>): ViewModel {
         val kclass = modelClass.kotlin
 
         val canonicalName = kclass.qualifiedName
@@ -238,7 +248,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
                     state = newState
                 }
             } else if (state !is b0_2) {
-                throw O0.b_2()
+                throw NoWhenBranchMatchedException()
             }
             val update: Any = state ?: nullSymbol
         } while (!flow.a(expected ?: nullSymbol, update))
@@ -259,8 +269,8 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
         return L.f(I0.i((this.mFileStore as ContentInfo.Builder).build()))
     }
 
-    override fun b(o: Any?) {
-        val result = o as e.a_2
+    override fun onActivityResult(o: Any?) {
+        val result = o as ActivityResult
         val fragmentManager = this.mFileStore as I_2
         // The oldest pending launch receives this result. If none is pending, the result is only
         // logged.
@@ -273,7 +283,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
             if (fragment == null) {
                 Log.w("FragmentManager", "Activity result delivered for unknown Fragment $who")
             } else {
-                fragment.u(launched.i, result.h, result.i)
+                fragment.u(launched.i, result.resultCode, result.data)
             }
         }
     }
@@ -316,11 +326,11 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
         o_2.p(this.mFileStore as ContentInfo.Builder, uri)
     }
 
-    override fun g() {
+    override fun onCancel() {
         (this.mFileStore as b0.U_2).a()
     }
 
-    override fun h(menu: l.m_2, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val listener = hiddenField(this.mFileStore, ActionMenuView::class.java, "mOnMenuItemClickListener")
         if (listener != null) {
             val iterator = (hiddenField(hiddenField((listener as U0_2).h as Toolbar, Toolbar::class.java, "mMenuHostHelper"), androidx.core.view.MenuHostHelper::class.java, "mMenuProviders") as CopyOnWriteArrayList<*>).iterator()
@@ -335,15 +345,15 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
         return false
     }
 
-    override fun i(menu: l.m_2) {
-        val callback = hiddenField(this.mFileStore, ActionMenuView::class.java, "mMenuBuilderCallback") as l.k_2?
+    override fun onMenuModeChange(menu: MenuBuilder) {
+        val callback = hiddenField(this.mFileStore, ActionMenuView::class.java, "mMenuBuilderCallback") as MenuBuilder.Callback?
         if (callback != null) {
-            callback.i(menu)
+            callback.onMenuModeChange(menu)
         }
     }
 
     override fun k(index: Int): View {
-        return (this.mFileStore as G).u(index)
+        return (this.mFileStore as RecyclerView.LayoutManager).getChildAt(index)!!
     }
 
     override fun l(flags: Int) {
@@ -351,12 +361,12 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
     }
 
     override fun m(): Int {
-        val manager = this.mFileStore as G
-        return manager.o - manager.D()
+        val manager = this.mFileStore as RecyclerView.LayoutManager
+        return manager.height - manager.paddingBottom
     }
 
     override fun n(): Int {
-        return (this.mFileStore as G).G()
+        return (this.mFileStore as RecyclerView.LayoutManager).paddingTop
     }
 
     override fun r(view: View): Int {
@@ -371,11 +381,11 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
         return view.top - (view.layoutParams as H_2).b.top - layoutParams.topMargin
     }
 
-    override fun v(client: Any?, completion: Any?) {
+    override fun accept(client: Any, completion: Any) {
         val target = this.mFileStore
         when (type) {
             10 -> {
-                val completionSource = completion as i1.j
+                val completionSource = completion as TaskCompletionSource<Any?>
                 val service = (client as P0.a_2).i() as P0.b_2
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.d)
@@ -391,36 +401,36 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
                     // The parcel is recycled even if transact throws.
                     parcel.recycle()
                 }
-                completionSource.b(null)
+                completionSource.setResult(null)
             }
             16 -> {
-                val completionSource = completion as i1.j
+                val completionSource = completion as TaskCompletionSource<Any?>
                 val callback = Y0.b_2(completionSource, 1)
                 val service = (client as Y0.n_2).i() as p_2
                 val request = target as SavePasswordRequest
-                r_2.e(request)
+                Preconditions.checkNotNull(request)
                 val parcel = service.c()
                 parcel.writeStrongBinder(callback)
                 Y0.j.c(parcel, request)
                 service.d(parcel, 2)
             }
             17 -> {
-                val completionSource = completion as i1.j
+                val completionSource = completion as TaskCompletionSource<Any?>
                 val callback = Y0.b_2(completionSource, 2)
                 val service = (client as Y0.f).i() as Y0.q_2
                 val request = target as BeginSignInRequest
-                r_2.e(request)
+                Preconditions.checkNotNull(request)
                 val parcel = service.c()
                 parcel.writeStrongBinder(callback)
                 Y0.j.c(parcel, request)
                 service.d(parcel, 1)
             }
             else -> {
-                val completionSource = completion as i1.j
+                val completionSource = completion as TaskCompletionSource<Any?>
                 val callback = Y0.b_2(completionSource, 5)
                 val service = (client as Y0.m_2).i() as Y0.o_2
                 val request = target as AuthorizationRequest
-                r_2.e(request)
+                Preconditions.checkNotNull(request)
                 val parcel = service.c()
                 parcel.writeStrongBinder(callback)
                 Y0.j.c(parcel, request)
@@ -443,7 +453,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
 
         @JvmStatic
         fun getInstance(context: Context): SessionStore {
-            r_2.e(context)
+            Preconditions.checkNotNull(context)
             // The instance is created once under the class lock. n_2.c is set only the first time;
             // a later initialization only logs a warning.
             synchronized(SessionStore::class.java) {

@@ -30,8 +30,8 @@ public abstract class a_2 {
         return 0;
     }
 
-    public K0.c_2[] f() {
-        return new K0.c_2[0];
+    public com.google.android.gms.common.Feature[] f() {
+        return new com.google.android.gms.common.Feature[0];
     }
 
     public Bundle g() {
