@@ -16,11 +16,11 @@ import k0.b0_2
 import k0.c0_2
 import k0.s_2
 
-/** CREATOR compartido por varias clases Parcelable; `kind` indica cuál se crea. */
+/** CREATOR shared by several Parcelable classes; `kind` selects which one is created. */
 class ParcelableCreator(val kind: Int) :
     Parcelable.Creator<Any> {
 
-    // En los cabezales de campo, los 16 bits bajos son el número de campo.
+    // In a field header, the low 16 bits are the field number.
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
         // Fields may arrive in any order; an absent field keeps its default and a repeated one
         // keeps its last value. The constructor order differs from the field numbers: label is

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
- * Deja solo los dígitos, quita un prefijo "91" o "0" y devuelve diez dígitos
- * cuyo primer dígito va de 6 a 9; si no, devuelve null.
+ * Keeps only the digits, drops a "91" or "0" prefix and returns the ten digits when the first
+ * one is 6 to 9; otherwise returns null.
  */
 fun normalizePhoneNumber(str: String?): String? {
     val result: String? = if (str == null) {
@@ -125,7 +125,7 @@ fun pickPhoneNumber(activity: Activity, callback: (String) -> Unit): Boolean {
 
         else -> {
             val builder = MaterialAlertDialogBuilder(activity)
-            // Título del diálogo (recurso de cadena)
+            // Dialog title (string resource)
             builder.setTitle(2131820726)
             // Labels follow the order of options, so the index SimPickerListener receives maps
             // back to the same option.
