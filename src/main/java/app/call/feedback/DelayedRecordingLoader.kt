@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /**
- * After delayMillis, the search runs on the IO dispatcher, and its result replaces folderStore
+ * After delayMillis, the search runs on the IO dispatcher, and its result replaces recording
  * even when it is null.
  */
 class DelayedRecordingLoader(
@@ -31,7 +31,7 @@ class DelayedRecordingLoader(
         val recording = withContext(Dispatchers.IO) {
             findRecording()
         }
-        activity.folderStore = recording
+        activity.recording = recording
         if (recording != null) {
             activity.binding.footer.setText(
                 activity.getString(R.string.call_folder_audio, recording.displayName)

@@ -22,7 +22,7 @@ class FeedbackClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (actionId) {
-            0 -> activity.callbackLauncher.launch(null)
+            0 -> activity.folderLauncher.launch(null)
             1 -> {
                 MaterialAlertDialogBuilder(activity).apply {
                     setTitle(R.string.call_name_required)
@@ -57,8 +57,8 @@ class FeedbackClickListener(
                         ?.toString()
                         ?.trim()
                         .orEmpty()
-                    // A picked recording counts only while feedbackSent is true.
-                    val recording = activity.folderStore.takeIf { activity.feedbackSent }
+                    // A picked recording counts only while recordingEnabled is true.
+                    val recording = activity.recording.takeIf { activity.recordingEnabled }
                     // At least one of a reason, a name or a recording must be present.
                     if (selectedRequirement == null && leadName.isBlank() && recording == null) {
                         activity.showMessage(activity.getString(R.string.call_feedback_required))
@@ -87,7 +87,7 @@ class FeedbackClickListener(
                 }
             }
             // Files typed only as octet-stream are offered as well as audio.
-            4 -> activity.permissionLauncher.launch(
+            4 -> activity.recordingFileLauncher.launch(
                 arrayOf("audio/*", "application/octet-stream")
             )
             else -> {
@@ -96,12 +96,12 @@ class FeedbackClickListener(
                         activity.getString(R.string.call_folder_audio_checking_permission)
                     )
                     // READ_MEDIA_AUDIO replaces READ_EXTERNAL_STORAGE for audio from API 33.
-                    activity.folderLauncher.launch(
+                    activity.audioPermissionLauncher.launch(
                         if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO
                         else Manifest.permission.READ_EXTERNAL_STORAGE
                     )
                 } else {
-                    activity.updateDuration(0L)
+                    activity.searchRecording(0L)
                 }
             }
         }

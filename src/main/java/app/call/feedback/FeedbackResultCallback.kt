@@ -59,7 +59,7 @@ class FeedbackResultCallback(
                             }
                         }
                     }
-                    activity.folderStore = RecordingMatch(
+                    activity.recording = RecordingMatch(
                         uri = uri,
                         displayName = displayName,
                         mimeType = resolver.getType(uri),

@@ -19,7 +19,7 @@ suspend fun feedbackSubmitCoroutine(
     outcome: String,
     recording: RecordingMatch?,
 ) {
-    val repository = activity.resultBuffer
+    val repository = activity.repository
     val endedAtMillis = session.endedAtMillis
     val durationSeconds = session.durationSeconds()
     val contentResolver = activity.contentResolver

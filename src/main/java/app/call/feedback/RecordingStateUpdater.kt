@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class RecordingStateUpdater(
     private val activity: CallFeedbackActivity,
-    private val folderUri: String?
+    private val company: String?
 ) {
     /**
      * Settings are read on the IO dispatcher. Turning recording off clears any chosen recording,
@@ -15,17 +15,17 @@ class RecordingStateUpdater(
      */
     suspend fun update() {
         val settings = withContext(Dispatchers.IO) {
-            activity.resultBuffer.fetchCallSettings(folderUri)
+            activity.repository.fetchCallSettings(company)
         }
-        activity.feedbackSent = settings.callRecordingEnabled
-        activity.binding.container.isVisible = activity.feedbackSent
-        if (activity.feedbackSent) {
+        activity.recordingEnabled = settings.callRecordingEnabled
+        activity.binding.container.isVisible = activity.recordingEnabled
+        if (activity.recordingEnabled) {
             activity.sessionPrefs.getCallRecordingsFolderUri()?.let {
                 activity.showFolderName(it)
             }
-            activity.updateDuration(1500L)
+            activity.searchRecording(1500L)
         } else {
-            activity.folderStore = null
+            activity.recording = null
         }
     }
 }

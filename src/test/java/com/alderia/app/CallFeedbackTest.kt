@@ -87,9 +87,9 @@ class CallFeedbackTest {
         assertEquals(RecentCallMonitorService::class.java.name, shadowOf(service).nextStartedService.component?.className)
 
         val activity = Robolectric.buildActivity(CallFeedbackActivity::class.java, form).setup().get()
-        waitFor(stepMs = 100) { activity.folderStore != null }
+        waitFor(stepMs = 100) { activity.recording != null }
         assertEquals(View.VISIBLE, activity.binding.container.visibility)
-        assertEquals("Call_9876543210.m4a", activity.folderStore!!.displayName)
+        assertEquals("Call_9876543210.m4a", activity.recording!!.displayName)
         val chips = activity.binding.group as ChipGroup
         assertEquals(5, chips.childCount)
         chips.check(chips.getChildAt(0).id)

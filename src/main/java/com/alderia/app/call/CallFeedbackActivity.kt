@@ -46,16 +46,16 @@ class CallFeedbackActivity : AppCompatActivity() {
 
     lateinit var binding: FormViewBinding
     lateinit var sessionPrefs: SessionStore
-    val resultBuffer = MediaHolder(9)
+    val repository = MediaHolder(9)
     var reasonValues: Array<String> = emptyArray()
-    var folderStore: RecordingMatch? = null
-    var feedbackSent = false
+    var recording: RecordingMatch? = null
+    var recordingEnabled = false
 
-    val folderLauncher =
+    val audioPermissionLauncher =
         registerForActivityResult(E_2(4), FeedbackResultCallback(this, 0))
-    val permissionLauncher =
+    val recordingFileLauncher =
         registerForActivityResult(E_2(1), FeedbackResultCallback(this, 1))
-    val callbackLauncher =
+    val folderLauncher =
         registerForActivityResult(E_2(2), FeedbackResultCallback(this, 2))
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -218,7 +218,7 @@ class CallFeedbackActivity : AppCompatActivity() {
     /**
      * Without audio permission no search is started, and the status only shows the label.
      */
-    fun updateDuration(delayMs: Long) {
+    fun searchRecording(delayMs: Long) {
         if (!RecordingFinder.hasAudioPermission(this)) {
             binding.footer.text = getString(R.string.recording_label)
             return
@@ -259,11 +259,11 @@ class CallFeedbackActivity : AppCompatActivity() {
     }
 
     /**
-     * The button label always changes. The status text is only rewritten when folderStore is null.
+     * The button label always changes. The status text is only rewritten when recording is null.
      */
     fun showFolderName(uri: Uri) {
         binding.secondaryButton.setText(R.string.recording_change_folder)
-        if (folderStore != null) return
+        if (recording != null) return
         val name = try {
             // For a tree id such as "primary:Recordings/Calls" this gives "Calls". substringAfter
             // returns the whole string when its delimiter is missing, so "primary:Calls" gives
