@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
  */
 suspend fun feedbackSubmitCoroutine(
     activity: CallFeedbackActivity,
-    feedbackText: String,
+    company: String,
     session: CallSession,
-    notes: String?,
-    outcome: String,
+    status: String?,
+    feedback: String,
     recording: RecordingMatch?,
 ) {
     val repository = activity.repository
@@ -27,14 +27,14 @@ suspend fun feedbackSubmitCoroutine(
     // run back on the caller's context.
     val result = withContext(Dispatchers.IO) {
         repository.submitFeedback(
-            feedbackText,
+            company,
             session.context,
             session.phone,
-            outcome,
+            feedback,
             session.startedAtMillis,
             endedAtMillis,
             durationSeconds,
-            notes,
+            status,
             session.entityId,
             recording,
             contentResolver,

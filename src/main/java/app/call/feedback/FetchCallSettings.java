@@ -42,17 +42,15 @@ public final class FetchCallSettings extends kotlin.coroutines.jvm.internal.Susp
             kotlin.ResultKt.throwOnFailure(obj);
             // The call-settings path and the Referer share this base, so both name the same
             // subdomain host.
-            String str = "https://" + this.subdomain + ".crm.example";
+            String baseUrl = "https://" + this.subdomain + ".crm.example";
             Request.Builder builder = new Request.Builder();
-            builder.url(str + "/api/mobile/call-settings");
+            builder.url(baseUrl + "/api/mobile/call-settings");
             builder.method("GET", null);
             builder.header("Accept", "application/json");
             builder.header("X-Requested-With", "XMLHttpRequest");
-            builder.header("Referer", str + "/dashboard");
+            builder.header("Referer", baseUrl + "/dashboard");
             try {
-                // httpClient.value is cast to OkHttpClient on every call; any other type throws
-                // ClassCastException.
-                OkHttpClient client = (OkHttpClient) this.httpClient.value;
+                OkHttpClient client = this.httpClient.value;
                 Request request = builder.build();
                 Response response = client.newCall(request).execute();
                 SettingsResult settingsResult;
@@ -62,12 +60,12 @@ public final class FetchCallSettings extends kotlin.coroutines.jvm.internal.Susp
                         settingsResult = new SettingsResult(false);
                     } else {
                         ResponseBody responseBody = response.body();
-                        String str2 = responseBody != null ? responseBody.string() : null;
-                        if (str2 == null) {
-                            str2 = "";
+                        String body = responseBody != null ? responseBody.string() : null;
+                        if (body == null) {
+                            body = "";
                         }
                         // A body without call_recording_enabled reads as disabled.
-                        settingsResult = new SettingsResult(new JSONObject(str2).optBoolean("call_recording_enabled", false));
+                        settingsResult = new SettingsResult(new JSONObject(body).optBoolean("call_recording_enabled", false));
                     }
                 } catch (Throwable th) {
                     kotlin.io.CloseableKt.closeFinally(response, th);

@@ -12,19 +12,19 @@ import java.io.InputStream;
  * or is -1 when it can not be determined.
  */
 public final class RecordingSource extends okhttp3.RequestBody {
-    public final okhttp3.MediaType session;
+    public final okhttp3.MediaType mediaType;
     public final ContentResolver resolver;
     public final Uri uri;
 
-    public RecordingSource(okhttp3.MediaType session, ContentResolver resolver, Uri uri) {
-        this.session = session;
+    public RecordingSource(okhttp3.MediaType mediaType, ContentResolver resolver, Uri uri) {
+        this.mediaType = mediaType;
         this.resolver = resolver;
         this.uri = uri;
     }
 
     @Override
     public final okhttp3.MediaType contentType() {
-        return this.session;
+        return this.mediaType;
     }
 
     @Override
@@ -48,11 +48,9 @@ public final class RecordingSource extends okhttp3.RequestBody {
      */
     @Override
     public final long contentLength() {
-        ContentResolver resolver2 = this.resolver;
-        Uri uri2 = this.uri;
-        Object createFailure;
+        Object result;
         try {
-            AssetFileDescriptor afd = resolver2.openAssetFileDescriptor(uri2, "r");
+            AssetFileDescriptor afd = this.resolver.openAssetFileDescriptor(this.uri, "r");
             long length;
             if (afd != null) {
                 try {
@@ -65,16 +63,15 @@ public final class RecordingSource extends okhttp3.RequestBody {
             } else {
                 length = -1L;
             }
-            createFailure = length;
+            result = length;
         } catch (Throwable th3) {
-            createFailure = kotlin.ResultKt.createFailure(th3);
+            result = kotlin.ResultKt.createFailure(th3);
         }
-        Long valueOf = -1L;
         // Only a failure result is replaced by -1. Anything else must be a Number, or the cast
         // below throws.
-        if (createFailure instanceof kotlin.Result.Failure) {
-            createFailure = valueOf;
+        if (result instanceof kotlin.Result.Failure) {
+            result = -1L;
         }
-        return ((Number) createFailure).longValue();
+        return ((Number) result).longValue();
     }
 }
