@@ -1,5 +1,6 @@
 package B0
 
+import android.app.Activity
 import android.util.Log
 import android.widget.Toast
 import com.google.android.gms.auth.api.identity.Identity
@@ -120,8 +121,8 @@ class h_2(
 
     override fun onActivityResult(o: Any?) {
         val result = o as ActivityResult
-        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (result.resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             val activity = receiver as CompanyRegisterActivity
             // A failure to read the number becomes null, which sends the flow to
@@ -134,7 +135,6 @@ class h_2(
             if (normalized != null) {
                 activity.applyMobile(normalized)
             } else if (!pickPhoneNumber(activity, activity::applyMobile)) {
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, 2131820729, Toast.LENGTH_SHORT).show()
             }
         }

@@ -5,8 +5,8 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * Pads the view by the insets of [types] (WindowInsetsCompat.Type flags; 6 = navigation and
- * caption bars), for screens drawn edge to edge. The insets are passed on unconsumed.
+ * Pads the view by the insets of [types] (WindowInsetsCompat.Type flags), for screens drawn edge
+ * to edge. The insets are passed on unconsumed.
  */
 class InsetsCallback(private val types: Int) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -1,5 +1,6 @@
 package sim.picker
 
+import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.telephony.SubscriptionManager
@@ -43,7 +44,7 @@ fun normalizePhoneNumber(str: String?): String? {
         }
         if (digits.length != 10) {
             null
-        } else if (digits[0] < '6' || digits[0] >= ':') {
+        } else if (digits[0] < '6' || digits[0] > '9') {
             null
         } else {
             digits
@@ -55,7 +56,7 @@ fun normalizePhoneNumber(str: String?): String? {
 fun pickPhoneNumber(activity: Activity, callback: (String) -> Unit): Boolean {
     var options: List<SimOption> = emptyList()
     // If this check fails, options stay empty and false is returned.
-    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
         val subscriptionManager =
             activity.getSystemService(SubscriptionManager::class.java)
         if (subscriptionManager != null) {

@@ -7,6 +7,7 @@ import app.session.SessionStore
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 import auth.LoginState
 
@@ -75,7 +76,7 @@ class LoginActivity : AppCompatActivity() {
         // Draw behind the system bars and let the root handle the insets.
         val root = binding.root
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsCallback(6))
+        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsCallback(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.captionBar()))
         ViewCompat.requestApplyInsets(root)
 
         binding.button.setOnClickListener(LoginClickListener(this, 0))

@@ -23,6 +23,7 @@ import b0.E_2
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 import android.os.Bundle
 import android.view.View
@@ -63,7 +64,7 @@ class CompanyRegisterActivity : AppCompatActivity() {
         // Draw behind the system bars and let the root handle the insets.
         val root = binding.root
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsCallback(6))
+        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsCallback(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.captionBar()))
         ViewCompat.requestApplyInsets(root)
 
         // Company type dropdown.
@@ -102,7 +103,7 @@ class CompanyRegisterActivity : AppCompatActivity() {
 
         binding.mobileInput.onFocusChangeListener = MobileFocusListener(2, this)
         // Posted to the root's queue, so it runs after onCreate has returned.
-        binding.root.post(TaskDispatcher(10, this))
+        binding.root.post(TaskDispatcher(TaskDispatcher.TAG_REGISTER_LOADING_DONE, this))
     }
 
     /** Put the given text into the mobile field and move the cursor to its end. */

@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import app.media.MediaHolder
 import app.signup.UserRegisterClickListener
 import com.alderia.app.R
@@ -27,7 +28,7 @@ class UserRegisterActivity : AppCompatActivity() {
         binding = FormViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsCallback(6))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsCallback(WindowInsetsCompat.Type.navigationBars() or WindowInsetsCompat.Type.captionBar()))
         ViewCompat.requestApplyInsets(binding.root)
 
         binding.primaryButton.setOnClickListener(UserRegisterClickListener(this, 0))
