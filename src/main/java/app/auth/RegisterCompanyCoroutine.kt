@@ -13,8 +13,8 @@ import org.json.JSONObject
  * @param companyName Company name
  * @param subDomain Subdomain
  * @param mobileNo Mobile number
- * @param channels List of lead channel names
- * @param vehicles List of vehicle category names
+ * @param leadTypes List of lead type names
+ * @param vehicleTypes List of vehicle type names
  * @param apiClient Shared ApiClient for HTTP client
  * @return CompanyResult with success, subdomain, or message (and fieldErrors on failure)
  */
@@ -22,8 +22,8 @@ suspend fun registerCompanyCoroutine(
     companyName: String,
     subDomain: String,
     mobileNo: String,
-    channels: List<String>,
-    vehicles: ArrayList<String>,
+    leadTypes: List<String>,
+    vehicleTypes: ArrayList<String>,
     apiClient: ApiClient
 ): CompanyResult {
     // Only IOException is caught; a JSON error, such as a success body that is not a JSON object,
@@ -33,8 +33,8 @@ suspend fun registerCompanyCoroutine(
             .put("name", companyName)
             .put("subdomain", subDomain)
             .put("mobile", mobileNo)
-            .put("lead_types", JSONArray(channels))
-            .put("vehicle_types", JSONArray(vehicles))
+            .put("lead_types", JSONArray(leadTypes))
+            .put("vehicle_types", JSONArray(vehicleTypes))
         val body = json.toString().toRequestBody(ApiClient.jsonMediaType)
         val requestBuilder = Request.Builder()
         requestBuilder.url("https://company.example/api/register-company")

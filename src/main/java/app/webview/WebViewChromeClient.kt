@@ -73,7 +73,7 @@ class WebViewChromeClient(
                 intent,
                 activity.getString(R.string.shell_file_chooser_title),
             )
-            activity.launcher.launch(chooserIntent)
+            activity.fileChooserLauncher.launch(chooserIntent)
             true
         } catch (e: Exception) {
             // On launch failure the callback is cleared and answered with null.

@@ -1,7 +1,7 @@
 package app.call.feedback
 
 import android.widget.Toast
-import app.util.DocumentProviderUtils
+import app.util.FeedbackReload
 import com.alderia.app.R
 import com.alderia.app.call.CallFeedbackActivity
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ suspend fun feedbackSubmitCoroutine(
         ).show()
         // Success sets the flag and clears the shared session before finishing. Failure leaves
         // both as they are.
-        DocumentProviderUtils.feedbackSubmitted = true
+        FeedbackReload.feedbackSubmitted = true
         CallSession.current = null
         activity.finish()
         return

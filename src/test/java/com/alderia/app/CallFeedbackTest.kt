@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager
 import android.view.View
 import app.call.feedback.CallContext
 import app.call.feedback.CallSession
-import app.util.DocumentProviderUtils
+import app.util.FeedbackReload
 import com.alderia.app.call.CallFeedbackActivity
 import com.alderia.app.call.CallMonitorService
 import com.alderia.app.lead.RecentCallMonitorService
@@ -52,7 +52,7 @@ class CallFeedbackTest {
     @After
     fun tearDown() {
         CallSession.current = null
-        DocumentProviderUtils.feedbackSubmitted = false
+        FeedbackReload.feedbackSubmitted = false
     }
 
     private fun grant(vararg permissions: String) = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
@@ -105,7 +105,7 @@ class CallFeedbackTest {
         assertEquals(4096L, received.recordingSize)
         assertEquals(activity.getString(R.string.feedback_saved), ShadowToast.getTextOfLatestToast())
         assertNull(CallSession.current)
-        assertTrue(DocumentProviderUtils.feedbackSubmitted)
+        assertTrue(FeedbackReload.feedbackSubmitted)
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.call.feedback.CallContext
 import app.call.feedback.CallSession
-import app.util.DocumentProviderUtils
+import app.util.FeedbackReload
 import com.alderia.app.call.CallMonitorService
 import com.alderia.app.lead.RecentCallLogMonitorService
 import com.alderia.app.ui.login.LoginActivity
@@ -159,11 +159,11 @@ class WebViewTest {
         )
         appPrefs().edit().putBoolean("permission_setup_done_v4", true).commit()
         val activity = controller.setup().get()
-        DocumentProviderUtils.feedbackSubmitted = true
+        FeedbackReload.feedbackSubmitted = true
         controller.pause().resume()
         waitFor { true }
         assertEquals(1, shadowOf(activity.binding.webView).reloadInvocations)
-        assertFalse(DocumentProviderUtils.feedbackSubmitted)
+        assertFalse(FeedbackReload.feedbackSubmitted)
     }
 
     @Test

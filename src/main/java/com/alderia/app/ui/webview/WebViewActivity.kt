@@ -33,11 +33,11 @@ import com.alderia.app.lead.RecentCallLogMonitorService
 import com.alderia.app.ui.login.LoginActivity
 import databinding.WebViewBinding
 import app.drarorex.ShareClickListener
-import prefs.CloseClickListener
+import prefs.PermissionRowClickListener
 import app.session.SessionStore
 import app.webview.WebViewRunnable
-import app.util.DocumentProviderUtils
-import app.webview.ListenerRegistry
+import app.util.FeedbackReload
+import app.webview.WebViewBackCallback
 import app.webview.NotificationAccessClickListener
 import app.webview.PermissionSetupClickListener
 import app.webview.WebViewActivityClient
@@ -69,7 +69,7 @@ class WebViewActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
     /** The page's file chooser: the picked files, or none when cancelled, go back to the page. */
-    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val data = result.data
         val picked = data?.clipData?.let { clip -> Array(clip.itemCount) { clip.getItemAt(it).uri } }
             ?: data?.data?.let { arrayOf(it) }
@@ -157,7 +157,7 @@ class WebViewActivity : AppCompatActivity() {
         binding.webView.addJavascriptInterface(LeadCallJsBridge(this), "AldeRia")
         binding.webView.webChromeClient = WebViewChromeClient(this)
         binding.webView.webViewClient = WebViewActivityClient(this, 1)
-        onBackPressedDispatcher.addCallback(this, ListenerRegistry(this))
+        onBackPressedDispatcher.addCallback(this, WebViewBackCallback(this))
         sessionPrefs.getCompany()?.takeIf { it.isNotBlank() }?.let {
             val permissions = mutableListOf(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -219,7 +219,7 @@ class WebViewActivity : AppCompatActivity() {
                 return
             }
         }
-        if (DocumentProviderUtils.feedbackSubmitted) { DocumentProviderUtils.feedbackSubmitted = false; if (isActivityAlive()) binding.webView.post(WebViewReloadTask(this, 0)) }
+        if (FeedbackReload.feedbackSubmitted) { FeedbackReload.feedbackSubmitted = false; if (isActivityAlive()) binding.webView.post(WebViewReloadTask(this, 0)) }
     }
     fun handleNavigation(url: String?, allowCancelLink: Boolean): Boolean {
         if (url.isNullOrBlank()) return false
@@ -318,7 +318,7 @@ class WebViewActivity : AppCompatActivity() {
                 checkBox.isChecked = true
                 checkBox.isEnabled = true
                 row.alpha = 1f
-                row.setOnClickListener(CloseClickListener(4, checkBox))
+                row.setOnClickListener(PermissionRowClickListener(4, checkBox))
             }
             return checkBox
         }
