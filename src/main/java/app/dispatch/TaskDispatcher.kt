@@ -336,7 +336,7 @@ class TaskDispatcher(
         }
     }
 
-    private companion object {
+    companion object {
 
         const val TAG_RECREATE_ACTIVITY = 0
 
