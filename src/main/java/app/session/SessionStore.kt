@@ -121,9 +121,9 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
      * True only when both the company and api_token are non-blank.
      */
     fun isConfigured(): Boolean {
-        val familyName = getCompany()
+        val company = getCompany()
 
-        if (familyName != null && !familyName.isBlank()) {
+        if (company != null && !company.isBlank()) {
             val string = (this.mFileStore as SharedPreferences).getString("api_token", null)
             val token = if ((string != null && !string.isBlank())) string else null
 
@@ -156,10 +156,10 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
             .apply()
     }
 
-    fun setCompanyLogoUrl(s: String?) {
+    fun setCompanyLogoUrl(url: String?) {
         val editor = (this.mFileStore as SharedPreferences).edit()
 
-        val trimmed = if ((s != null)) s.trim() else null
+        val trimmed = if ((url != null)) url.trim() else null
 
         // A blank or null URL is written as null, which removes the key instead of storing an
         // empty string.

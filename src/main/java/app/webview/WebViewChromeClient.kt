@@ -27,7 +27,7 @@ class WebViewChromeClient(
         }
         // The child must be set on the transport before the message is sent.
         transport.webView = child
-        resultMsg?.sendToTarget()
+        resultMsg.sendToTarget()
         return true
     }
 

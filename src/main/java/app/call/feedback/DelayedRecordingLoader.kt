@@ -52,9 +52,8 @@ class DelayedRecordingLoader(
         val startedAt = session.startedAtMillis
         var match: RecordingMatch? = null
         if (hasPermission) {
-            // Only the last 10 digits are kept, so "+1 (555) 123-4567" becomes "5551234567". A
-            // null phone gives "".
-            val digits = phone?.filter { it.isDigit() }?.takeLast(10) ?: ""
+            // Only the last 10 digits are kept, so "+1 (555) 123-4567" becomes "5551234567".
+            val digits = phone.filter { it.isDigit() }.takeLast(10)
             // MediaStore dates are in seconds
             val fromSeconds = ((startedAt - 90000L) / 1000L).coerceAtLeast(0L)
             val toSeconds = (endedAt + 300000L) / 1000L
@@ -145,7 +144,7 @@ class DelayedRecordingLoader(
                 ) == PackageManager.PERMISSION_GRANTED &&
                 !TextUtils.isEmpty(DocumentQueries.queryString(activity, documentUri, "mime_type"))
             ) {
-                val digits = phone?.filter { it.isDigit() }?.takeLast(10) ?: ""
+                val digits = phone.filter { it.isDigit() }.takeLast(10)
                 // The folder window is narrower, running from 1 min before the start to 3 min
                 // after the end.
                 val from = startedAt - 60000L
