@@ -3,6 +3,6 @@ package N0;
 
 import android.os.Parcelable;
 
-public class o_2 {
+public abstract class o_2 implements Parcelable {
     public static final Parcelable.Creator<o_2> CREATOR = null;
 }

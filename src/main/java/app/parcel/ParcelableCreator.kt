@@ -10,6 +10,7 @@ import b0.F_2
 import b0.J_2
 import b0.N_2
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.google.android.material.datepicker.d_2
 import com.google.android.material.datepicker.p_2
 import k0.b0_2
@@ -26,20 +27,20 @@ class ParcelableCreator(val kind: Int) :
         // keeps its last value. The constructor order differs from the field numbers: label is
         // field 3, itemCount field 2.
         0 -> {
-            val end = a.a_2.V(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var itemCount = 0
             var label: String? = null
             var selectedIndex = 0
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header and 0xffff) {
-                    2 -> itemCount = a.a_2.K(parcel, header)
-                    3 -> label = a.a_2.h(parcel, header)
-                    4 -> selectedIndex = a.a_2.K(parcel, header)
-                    else -> a.a_2.R(parcel, header)
+                    2 -> itemCount = SafeParcelReader.readInt(parcel, header)
+                    3 -> label = SafeParcelReader.createString(parcel, header)
+                    4 -> selectedIndex = SafeParcelReader.readInt(parcel, header)
+                    else -> SafeParcelReader.skipUnknownField(parcel, header)
                 }
             }
-            a.a_2.l(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             ParcelSelection(label, itemCount, selectedIndex)
         }
         1 -> {
@@ -107,7 +108,7 @@ class ParcelableCreator(val kind: Int) :
             e.h_2(intentSender, fillInIntent, flagsMask, flagsValues)
         }
         12 -> {
-            val end = a.a_2.V(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var intent: Intent? = null
             var userId = 0
             var flags = 0
@@ -116,45 +117,45 @@ class ParcelableCreator(val kind: Int) :
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header and 0xffff) {
-                    1 -> userId = a.a_2.K(parcel, header)
-                    2 -> flags = a.a_2.K(parcel, header)
-                    3 -> intent = a.a_2.g(parcel, header, Intent.CREATOR) as Intent?
-                    else -> a.a_2.R(parcel, header)
+                    1 -> userId = SafeParcelReader.readInt(parcel, header)
+                    2 -> flags = SafeParcelReader.readInt(parcel, header)
+                    3 -> intent = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR)
+                    else -> SafeParcelReader.skipUnknownField(parcel, header)
                 }
             }
-            a.a_2.l(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             g1.b_2(userId, flags, intent)
         }
         13 -> {
-            val end = a.a_2.V(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var strings: ArrayList<String>? = null
             var text: String? = null
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header and 0xffff) {
-                    1 -> strings = a.a_2.i(parcel, header)
-                    2 -> text = a.a_2.h(parcel, header)
-                    else -> a.a_2.R(parcel, header)
+                    1 -> strings = SafeParcelReader.createStringList(parcel, header)
+                    2 -> text = SafeParcelReader.createString(parcel, header)
+                    else -> SafeParcelReader.skipUnknownField(parcel, header)
                 }
             }
-            a.a_2.l(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             g1.e_2(strings, text)
         }
         14 -> {
-            val end = a.a_2.V(parcel)
+            val end = SafeParcelReader.validateObjectHeader(parcel)
             var value: ConnectionResult? = null
             var code = 0
             var payload: N0.o_2? = null
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
                 when (header and 0xffff) {
-                    1 -> code = a.a_2.K(parcel, header)
-                    2 -> value = a.a_2.g(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
-                    3 -> payload = a.a_2.g(parcel, header, N0.o_2.CREATOR) as N0.o_2?
-                    else -> a.a_2.R(parcel, header)
+                    1 -> code = SafeParcelReader.readInt(parcel, header)
+                    2 -> value = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR)
+                    3 -> payload = SafeParcelReader.createParcelable(parcel, header, N0.o_2.CREATOR)
+                    else -> SafeParcelReader.skipUnknownField(parcel, header)
                 }
             }
-            a.a_2.l(parcel, end)
+            SafeParcelReader.ensureAtEnd(parcel, end)
             g1.f(code, value, payload)
         }
         15 -> s_2().also {

@@ -8,13 +8,16 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.core.widget.NestedScrollView;
 
 /**
  * Accessibility delegate. Variant 0 reports a NestedScrollView as a scrollable ScrollView and
  * handles its page scroll actions; the other variants clear collection info or scrollability.
  */
-public final class ScrollViewAccessibilityDelegate extends L.b_2 {
+public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegateCompat {
   /**
    * Variant 0 needs a NestedScrollView host. Variant 2 marks the node not scrollable; 1 and any
    * other value drop collection info.
@@ -27,10 +30,10 @@ public final class ScrollViewAccessibilityDelegate extends L.b_2 {
   }
 
   @Override
-  public void c(View host, AccessibilityEvent event) {
+  public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
     switch (variant) {
       case 0: {
-        super.c(host, event);
+        super.onInitializeAccessibilityEvent(host, event);
         NestedScrollView self = (NestedScrollView) host;
         // Reported as ScrollView so accessibility services treat it as a standard scroll
         // container.
@@ -44,18 +47,17 @@ public final class ScrollViewAccessibilityDelegate extends L.b_2 {
         return;
       }
       default:
-        super.c(host, event);
+        super.onInitializeAccessibilityEvent(host, event);
         return;
     }
   }
 
   @Override
-  public final void d(View host, M.f info) {
+  public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
     switch (variant) {
       case 0: {
-        View.AccessibilityDelegate original = this.a;
-        AccessibilityNodeInfo node = info.a;
-        original.onInitializeAccessibilityNodeInfo(host, node);
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        AccessibilityNodeInfo node = info.unwrap();
         NestedScrollView self = (NestedScrollView) host;
         node.setClassName(ScrollView.class.getName());
         if (self.isEnabled()) {
@@ -65,35 +67,32 @@ public final class ScrollViewAccessibilityDelegate extends L.b_2 {
             // Each pair of actions is offered only when a scroll that way is possible: backward
             // away from the top, forward away from the bottom.
             if (self.getScrollY() > 0) {
-              info.b(M.e_2.g);
-              info.b(M.e_2.k);
+              info.addAction(AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
+              info.addAction(AccessibilityActionCompat.ACTION_SCROLL_UP);
             }
             if (self.getScrollY() < scrollRange) {
-              info.b(M.e_2.f_2);
-              info.b(M.e_2.l);
+              info.addAction(AccessibilityActionCompat.ACTION_SCROLL_FORWARD);
+              info.addAction(AccessibilityActionCompat.ACTION_SCROLL_DOWN);
             }
           }
         }
         return;
       }
       case 1: {
-        View.AccessibilityDelegate original = this.a;
-        AccessibilityNodeInfo node = info.a;
-        original.onInitializeAccessibilityNodeInfo(host, node);
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        AccessibilityNodeInfo node = info.unwrap();
         node.setCollectionInfo(null);
         return;
       }
       case 2: {
-        View.AccessibilityDelegate original = this.a;
-        AccessibilityNodeInfo node = info.a;
-        original.onInitializeAccessibilityNodeInfo(host, node);
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        AccessibilityNodeInfo node = info.unwrap();
         node.setScrollable(false);
         return;
       }
       default: {
-        View.AccessibilityDelegate original = this.a;
-        AccessibilityNodeInfo node = info.a;
-        original.onInitializeAccessibilityNodeInfo(host, node);
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        AccessibilityNodeInfo node = info.unwrap();
         node.setCollectionInfo(null);
         return;
       }
@@ -101,16 +100,16 @@ public final class ScrollViewAccessibilityDelegate extends L.b_2 {
   }
 
   @Override
-  public boolean g(View host, int action, Bundle args) {
+  public boolean performAccessibilityAction(View host, int action, Bundle args) {
     boolean result;
     switch (variant) {
       case 0:
         // The base handler runs first; the page scroll is tried only if the base did not handle
         // the action.
-        result = super.g(host, action, args) || performAction((NestedScrollView) host, action);
+        result = super.performAccessibilityAction(host, action, args) || performAction((NestedScrollView) host, action);
         break;
       default:
-        result = super.g(host, action, args);
+        result = super.performAccessibilityAction(host, action, args);
     }
     return result;
   }
