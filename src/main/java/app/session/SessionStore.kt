@@ -178,10 +178,10 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
     fun addEntry(name: String, value: String) {
         // The list holds flattened pairs, with names at even indices and values at odd ones. The
         // value is trimmed but the name is not.
-        val bl = this.mFileStore as ArrayList<String>
+        val pairs = this.mFileStore as ArrayList<String>
 
-        bl.add(name)
-        bl.add(value.trim())
+        pairs.add(name)
+        pairs.add(value.trim())
     }
 
     /**
@@ -189,18 +189,18 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
      * not just the first one.
      */
     @Suppress("UNCHECKED_CAST")
-    fun removeKeyValue(s: String) {
+    fun removeKeyValue(name: String) {
         var i = 0
         while (true) {
-            val bl = this.mFileStore as ArrayList<String>
+            val pairs = this.mFileStore as ArrayList<String>
 
-            if (i >= bl.size) {
+            if (i >= pairs.size) {
                 return
             }
 
-            if (s.equals(bl.get(i), ignoreCase = true)) {
-                bl.removeAt(i)
-                bl.removeAt(i)
+            if (name.equals(pairs.get(i), ignoreCase = true)) {
+                pairs.removeAt(i)
+                pairs.removeAt(i)
 
                 // Step back one pair so that the i += 2 below lands on the same index, where the
                 // next pair has shifted after the two removals; otherwise a run of matching names

@@ -27,19 +27,19 @@ public final class FetchCallSettings extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new FetchCallSettings(this.subdomain, this.httpClient, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FetchCallSettings) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FetchCallSettings) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            kotlin.ResultKt.throwOnFailure(obj);
+            kotlin.ResultKt.throwOnFailure(result);
             // The call-settings path and the Referer share this base, so both name the same
             // subdomain host.
             String baseUrl = "https://" + this.subdomain + ".crm.example";

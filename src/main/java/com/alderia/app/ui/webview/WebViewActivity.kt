@@ -276,9 +276,9 @@ class WebViewActivity : AppCompatActivity() {
     fun showWhatsappDisclosure() {
         if (whatsappDisclosureShown) return
         if (sessionPrefs.getCompany().isNullOrBlank()) return
-        val promptWhatsappQaPush = !NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)
-        val isSettingEnabled = (sessionPrefs.mFileStore as SharedPreferences).getBoolean("whatsapp_notification_disclosure_accepted_v1", false)
-        if (!promptWhatsappQaPush && isSettingEnabled) return
+        val accessMissing = !NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)
+        val disclosureAccepted = (sessionPrefs.mFileStore as SharedPreferences).getBoolean("whatsapp_notification_disclosure_accepted_v1", false)
+        if (!accessMissing && disclosureAccepted) return
         whatsappDisclosureShown = true
         MaterialAlertDialogBuilder(this).setTitle(R.string.whatsapp_notification_disclosure_title).setMessage(R.string.whatsapp_notification_disclosure_message).setPositiveButton(R.string.whatsapp_notification_disclosure_accept, NotificationAccessClickListener(this)).setNegativeButton(R.string.whatsapp_notification_disclosure_not_now, null).show()
     }
