@@ -4,14 +4,17 @@ package L0;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+
 public class i {
     public final Context context;
     public final Activity activity;
     public final C.i api;
-    public final b_2 apiOptions;
-    public final h_2 settings;
+    public final Api.ApiOptions apiOptions;
+    public final GoogleApi.Settings settings;
 
-    public i(Context context, Activity activity, C.i api, b_2 apiOptions, h_2 settings) {
+    public i(Context context, Activity activity, C.i api, Api.ApiOptions apiOptions, GoogleApi.Settings settings) {
         this.context = context;
         this.activity = activity;
         this.api = api;

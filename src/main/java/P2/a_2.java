@@ -6,9 +6,9 @@ public abstract class a_2 {
     public static final byte[] a;
 
     static {
-        // Reading this static field initializes ByteString before D1.e_2.i runs.
+        // Reading this static field initializes ByteString before encodeUtf8 runs.
         ByteString instance = ByteString.EMPTY;
-        a = D1.e_2.i("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").h;
-        D1.e_2.i("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+        a = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
+        ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
     }
 }

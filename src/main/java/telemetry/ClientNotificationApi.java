@@ -1,10 +1,12 @@
 package telemetry;
 
-import L0.h_2;
 import L0.i;
 
 import android.app.Activity;
 import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
 public final class ClientNotificationApi extends i {
     public static final C.i CLIENT_NOTIFICATION_API;
@@ -26,7 +28,7 @@ public final class ClientNotificationApi extends i {
     /**
      * All arguments go to the base class unchanged.
      */
-    public ClientNotificationApi(Context context, Activity activity, C.i api, L0.b_2 apiOptions, h_2 settings) {
+    public ClientNotificationApi(Context context, Activity activity, C.i api, Api.ApiOptions apiOptions, GoogleApi.Settings settings) {
         super(context, activity, api, apiOptions, settings);
     }
 }

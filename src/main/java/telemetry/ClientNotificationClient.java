@@ -1,7 +1,5 @@
 package telemetry;
 
-import C2.x_2;
-
 import L0.j;
 import L0.k_2;
 
@@ -11,6 +9,7 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.ClientSettings;
 
 public final class ClientNotificationClient extends com.google.android.gms.common.internal.a_2 {
     // Uses the local interface when the binder has one, otherwise wraps the binder in a proxy.
@@ -57,7 +56,7 @@ public final class ClientNotificationClient extends com.google.android.gms.commo
     /**
      * All arguments go to the base class unchanged.
      */
-    public ClientNotificationClient(Context context, Looper looper, int i, x_2 settings, j callbacks, k_2 failedListener) {
+    public ClientNotificationClient(Context context, Looper looper, int i, ClientSettings settings, j callbacks, k_2 failedListener) {
         super(context, looper, i, settings, callbacks, failedListener);
     }
 }

@@ -1,10 +1,6 @@
 package telemetry;
 
-import C2.x_2;
-
 import M0.m_2;
-
-import N0.j;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,11 +9,13 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 public final class ClientTelemetryClient extends com.google.android.gms.common.internal.a_2 {
-    public final j options;
+    public final TelemetryLoggingOptions options;
 
-    public ClientTelemetryClient(Context context, Looper looper, x_2 settings, j options, m_2 callbacks, m_2 failedListener) {
+    public ClientTelemetryClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, m_2 callbacks, m_2 failedListener) {
         // Passes a fixed 270 where ClientNotificationClient takes the value from its caller.
         super(context, looper, 270, settings, callbacks, failedListener);
         this.options = options;

@@ -49,6 +49,7 @@ import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.SavePasswordRequest
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.tasks.TaskCompletionSource
 import java.io.Serializable
 import java.util.Arrays
@@ -389,7 +390,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
                 val service = (client as P0.a_2).i() as P0.b_2
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.d)
-                val params = target as N0.k_2
+                val params = target as TelemetryData
                 // A leading 1 marks the parcelable as non-null before its fields are written.
                 parcel.writeInt(1)
                 params.writeToParcel(parcel, 0)

@@ -11,11 +11,11 @@ public abstract class a_2 {
     public final Context context;
     public final Looper looper;
     public final int serviceId;
-    public final C2.x_2 settings;
+    public final ClientSettings settings;
     public final L0.j callbacks;
     public final L0.k_2 failedListener;
 
-    public a_2(Context context, Looper looper, int serviceId, C2.x_2 settings, L0.j callbacks, L0.k_2 failedListener) {
+    public a_2(Context context, Looper looper, int serviceId, ClientSettings settings, L0.j callbacks, L0.k_2 failedListener) {
         this.context = context;
         this.looper = looper;
         this.serviceId = serviceId;
