@@ -1,14 +1,13 @@
 package telemetry;
 
-import L0.j;
-import L0.k_2;
-
 import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
 
 public final class ClientNotificationClient extends com.google.android.gms.common.internal.a_2 {
@@ -56,7 +55,7 @@ public final class ClientNotificationClient extends com.google.android.gms.commo
     /**
      * All arguments go to the base class unchanged.
      */
-    public ClientNotificationClient(Context context, Looper looper, int i, ClientSettings settings, j callbacks, k_2 failedListener) {
+    public ClientNotificationClient(Context context, Looper looper, int i, ClientSettings settings, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         super(context, looper, i, settings, callbacks, failedListener);
     }
 }

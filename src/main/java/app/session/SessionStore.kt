@@ -50,6 +50,7 @@ import com.google.android.gms.auth.api.identity.SavePasswordRequest
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.internal.TelemetryData
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 import com.google.android.gms.tasks.TaskCompletionSource
 import java.io.Serializable
 import java.util.Arrays
@@ -75,7 +76,7 @@ import w2.q_2
 class SessionStore(val type: Int, val mFileStore: Any?) :
     L.c_2, M0.i, ActivityResultCallback<Any?>, CancellationSignal.OnCancelListener, RemoteCall<Any, Any>, f0_2, MenuBuilder.Callback {
 
-    constructor(source: L0.i, value: O0.a_2, type: Int) : this(type, value)
+    constructor(source: L0.i, value: AbstractSafeParcelable, type: Int) : this(type, value)
 
     constructor(value: M0.m_2) : this(7, Objects.requireNonNull(value))
 

@@ -7,15 +7,18 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+
 public abstract class a_2 {
     public final Context context;
     public final Looper looper;
     public final int serviceId;
     public final ClientSettings settings;
-    public final L0.j callbacks;
-    public final L0.k_2 failedListener;
+    public final ConnectionCallbacks callbacks;
+    public final OnConnectionFailedListener failedListener;
 
-    public a_2(Context context, Looper looper, int serviceId, ClientSettings settings, L0.j callbacks, L0.k_2 failedListener) {
+    public a_2(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         this.context = context;
         this.looper = looper;
         this.serviceId = serviceId;
