@@ -123,7 +123,7 @@ internal class CallFeedbackUploader(
         }
 
         return try {
-            apiClient.value.newCall(requestBuilder.build()).execute().use { response ->
+            apiClient.httpClient.newCall(requestBuilder.build()).execute().use { response ->
                 if (response.isSuccessful) {
                     OperationResult(true, null)
                 } else {

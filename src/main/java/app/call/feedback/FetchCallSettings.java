@@ -18,17 +18,17 @@ import org.json.JSONObject;
  */
 public final class FetchCallSettings extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String subdomain;
-    public final MediaHolder httpClient;
+    public final MediaHolder repository;
 
-    public FetchCallSettings(String subdomain, MediaHolder httpClient, kotlin.coroutines.Continuation continuation) {
+    public FetchCallSettings(String subdomain, MediaHolder repository, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.subdomain = subdomain;
-        this.httpClient = httpClient;
+        this.repository = repository;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
-        return new FetchCallSettings(this.subdomain, this.httpClient, continuation);
+        return new FetchCallSettings(this.subdomain, this.repository, continuation);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class FetchCallSettings extends kotlin.coroutines.jvm.internal.Susp
             builder.header("X-Requested-With", "XMLHttpRequest");
             builder.header("Referer", baseUrl + "/dashboard");
             try {
-                OkHttpClient client = this.httpClient.value;
+                OkHttpClient client = this.repository.httpClient;
                 Request request = builder.build();
                 Response response = client.newCall(request).execute();
                 SettingsResult settingsResult;
