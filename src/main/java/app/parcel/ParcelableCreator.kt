@@ -21,7 +21,6 @@ import k0.s_2
 class ParcelableCreator(val kind: Int) :
     Parcelable.Creator<Any> {
 
-    // In a field header, the low 16 bits are the field number.
     override fun createFromParcel(parcel: Parcel): Any = when (kind) {
         // Fields may arrive in any order; an absent field keeps its default and a repeated one
         // keeps its last value. The constructor order differs from the field numbers: label is
@@ -33,7 +32,7 @@ class ParcelableCreator(val kind: Int) :
             var selectedIndex = 0
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
-                when (header and 0xffff) {
+                when (SafeParcelReader.getFieldId(header)) {
                     2 -> itemCount = SafeParcelReader.readInt(parcel, header)
                     3 -> label = SafeParcelReader.createString(parcel, header)
                     4 -> selectedIndex = SafeParcelReader.readInt(parcel, header)
@@ -116,7 +115,7 @@ class ParcelableCreator(val kind: Int) :
             // null.
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
-                when (header and 0xffff) {
+                when (SafeParcelReader.getFieldId(header)) {
                     1 -> userId = SafeParcelReader.readInt(parcel, header)
                     2 -> flags = SafeParcelReader.readInt(parcel, header)
                     3 -> intent = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR)
@@ -132,7 +131,7 @@ class ParcelableCreator(val kind: Int) :
             var text: String? = null
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
-                when (header and 0xffff) {
+                when (SafeParcelReader.getFieldId(header)) {
                     1 -> strings = SafeParcelReader.createStringList(parcel, header)
                     2 -> text = SafeParcelReader.createString(parcel, header)
                     else -> SafeParcelReader.skipUnknownField(parcel, header)
@@ -148,7 +147,7 @@ class ParcelableCreator(val kind: Int) :
             var payload: N0.o_2? = null
             while (parcel.dataPosition() < end) {
                 val header = parcel.readInt()
-                when (header and 0xffff) {
+                when (SafeParcelReader.getFieldId(header)) {
                     1 -> code = SafeParcelReader.readInt(parcel, header)
                     2 -> value = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR)
                     3 -> payload = SafeParcelReader.createParcelable(parcel, header, N0.o_2.CREATOR)

@@ -74,7 +74,7 @@ import w2.q_2
  * callbacks below apply to it. With type 15 it wraps the app's session preferences.
  */
 class SessionStore(val type: Int, val mFileStore: Any?) :
-    L.c_2, M0.i, ActivityResultCallback<Any?>, CancellationSignal.OnCancelListener, RemoteCall<Any, Any>, f0_2, MenuBuilder.Callback {
+    L.c_2, M0.i, ActivityResultCallback<Any?>, CancellationSignal.OnCancelListener, RemoteCall<Any, TaskCompletionSource<Any?>>, f0_2, MenuBuilder.Callback {
 
     constructor(source: L0.i, value: AbstractSafeParcelable, type: Int) : this(type, value)
 
@@ -383,11 +383,10 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
         return view.top - (view.layoutParams as H_2).b.top - layoutParams.topMargin
     }
 
-    override fun accept(client: Any, completion: Any) {
+    override fun accept(client: Any, completion: TaskCompletionSource<Any?>) {
         val target = this.mFileStore
         when (type) {
             10 -> {
-                val completionSource = completion as TaskCompletionSource<Any?>
                 val service = (client as P0.a_2).i() as P0.b_2
                 val parcel = Parcel.obtain()
                 parcel.writeInterfaceToken(service.d)
@@ -403,11 +402,10 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
                     // The parcel is recycled even if transact throws.
                     parcel.recycle()
                 }
-                completionSource.setResult(null)
+                completion.setResult(null)
             }
             16 -> {
-                val completionSource = completion as TaskCompletionSource<Any?>
-                val callback = Y0.b_2(completionSource, 1)
+                val callback = Y0.b_2(completion, 1)
                 val service = (client as Y0.n_2).i() as p_2
                 val request = target as SavePasswordRequest
                 Preconditions.checkNotNull(request)
@@ -417,8 +415,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
                 service.d(parcel, 2)
             }
             17 -> {
-                val completionSource = completion as TaskCompletionSource<Any?>
-                val callback = Y0.b_2(completionSource, 2)
+                val callback = Y0.b_2(completion, 2)
                 val service = (client as Y0.f).i() as Y0.q_2
                 val request = target as BeginSignInRequest
                 Preconditions.checkNotNull(request)
@@ -428,8 +425,7 @@ class SessionStore(val type: Int, val mFileStore: Any?) :
                 service.d(parcel, 1)
             }
             else -> {
-                val completionSource = completion as TaskCompletionSource<Any?>
-                val callback = Y0.b_2(completionSource, 5)
+                val callback = Y0.b_2(completion, 5)
                 val service = (client as Y0.m_2).i() as Y0.o_2
                 val request = target as AuthorizationRequest
                 Preconditions.checkNotNull(request)
